@@ -1,0 +1,5 @@
+package com.mitemex.android.http;
+
+public interface JsonValueInterface {
+  public abstract byte[] getEscapedJsonValue();
+}

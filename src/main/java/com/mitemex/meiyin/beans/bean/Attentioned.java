@@ -1,0 +1,7 @@
+package com.mitemex.meiyin.beans.bean;
+
+/**
+ * 关注的是什么
+ */
+public class Attentioned {
+}

@@ -1,0 +1,24 @@
+package com.mitemex.meiyin.beans.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 收入列表bean
+ *
+ */
+public class InComeList implements Serializable {
+
+    /**
+     * This stays null when the response carries no "list" key.
+     */
+    private List<InComeEntity> list;
+
+    public List<InComeEntity> getList() {
+        return list;
+    }
+
+    public void setList(List<InComeEntity> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,32 @@
+package com.mitemex.meiyin.beans.response;
+
+import com.mitemex.meiyin.beans.BuyShowEnvDetail;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The list is null until setList is called, and getList hands back that same reference.
+ */
+public class BuyShowEnvDetailResponseList implements Serializable {
+    /**
+     * 晒单详情列表
+     */
+    private List<BuyShowEnvDetail> list;
+
+    public List<BuyShowEnvDetail> getList() {
+        return list;
+    }
+
+    public void setList(List<BuyShowEnvDetail> list) {
+        this.list = list;
+    }
+
+    @Override
+    public String toString() {
+        // Prints every element, so the output grows with the list.
+        return "BuyShowEnvDetailResponseList{" +
+                "list=" + list +
+                '}';
+    }
+}

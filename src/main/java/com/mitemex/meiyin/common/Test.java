@@ -1,0 +1,5 @@
+package com.mitemex.meiyin.common;
+
+public class Test {
+
+}

@@ -1,0 +1,14 @@
+package com.mitemex.meiyin.event;
+
+//Viewpager Fragment 选定当前显示Fragment  事件通知
+public class ViewpagerSelectedEvent {
+
+    public String url ;
+
+    /**
+     * The argument is stored into url unchanged, with no parsing or check.
+     */
+    public ViewpagerSelectedEvent( String position){
+        url = position ;
+    }
+}

@@ -1,0 +1,4 @@
+package com.mitemex.meiyin.view;
+
+public interface BuyerShowDetailView {
+}
