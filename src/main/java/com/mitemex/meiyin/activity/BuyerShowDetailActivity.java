@@ -25,7 +25,7 @@ import com.mitemex.meiyin.presenter.BuyerShowDetailPresenter;
 import com.mitemex.meiyin.utils.SubAsyncHttpResponseHandler;
 import com.mitemex.meiyin.view.BuyerShowDetailView;
 import com.mitemex.meiyin.widget.HeaderTitle;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

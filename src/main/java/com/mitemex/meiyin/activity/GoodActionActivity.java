@@ -23,7 +23,7 @@ import com.mitemex.meiyin.beans.response.OrderPay;
 import com.mitemex.meiyin.beans.response.OrderPayDetail;
 import com.mitemex.meiyin.utils.SubAsyncHttpResponseHandler;
 import com.mitemex.meiyin.widget.HeaderTitle;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

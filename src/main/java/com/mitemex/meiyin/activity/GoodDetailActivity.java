@@ -27,7 +27,7 @@ import com.mitemex.meiyin.utils.SubAsyncHttpResponseHandler;
 import com.mitemex.meiyin.utils.SubAsyncHttpResponseHandlerOne;
 import com.mitemex.meiyin.widget.CirclePageIndicator;
 import com.mitemex.meiyin.widget.HeaderTitle;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

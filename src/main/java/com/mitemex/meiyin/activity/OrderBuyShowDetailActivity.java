@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvotra.meiyin.R;
-import com.mitemex.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.mitemex.meiyin.activity.base.BaseActivity;
 import com.mitemex.meiyin.api.HttpServerApi;
 import com.mitemex.meiyin.beans.QiniuUploadResponse;
@@ -55,7 +55,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 public class OrderBuyShowDetailActivity extends BaseActivity {

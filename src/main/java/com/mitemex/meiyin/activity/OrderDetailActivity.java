@@ -24,7 +24,7 @@ import com.mitemex.meiyin.utils.OrderStatusHelper;
 import com.mitemex.meiyin.utils.Utils;
 import com.mitemex.pay.IPayCallback;
 import com.mitemex.pay.PayUtils;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.norvotra.meiyin.R;
-import com.mitemex.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.mitemex.meiyin.activity.base.BaseActivity;
 import com.mitemex.meiyin.api.HttpServerApi;
 import com.mitemex.meiyin.beans.bean.MyRecvAddress;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.norvotra.meiyin.R;
-import com.mitemex.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.mitemex.custom.CircleImageView;
 import com.mitemex.meiyin.MeiYinApplication;
 import com.mitemex.meiyin.activity.base.BaseActivity;
@@ -28,7 +28,7 @@ import com.mitemex.meiyin.utils.SubAsyncHttpResponseHandler;
 import com.mitemex.meiyin.view.UserProfileInfoView;
 import com.mitemex.meiyin.widget.DialogItem;
 import com.mitemex.meiyin.widget.HeaderTitle;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.PreviewPicturesActivity;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**

@@ -11,8 +11,8 @@ import com.norvotra.meiyin.R;
 import com.mitemex.custom.CircleImageView;
 import com.mitemex.meiyin.loginregister.model.MemberModel;
 import com.mitemex.meiyin.mycenter.model.BuyerShowModel;
-import com.mitemex.universalimageloader.core.DisplayImageOptions;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.norvotra.meiyin.R;
 import com.mitemex.custom.CircleImageView;
 import com.mitemex.meiyin.beans.BuyShowEnvDetail;
-import com.mitemex.universalimageloader.core.DisplayImageOptions;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

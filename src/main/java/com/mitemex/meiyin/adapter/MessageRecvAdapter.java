@@ -13,8 +13,8 @@ import com.mitemex.meiyin.beans.bean.LoginBean;
 import com.mitemex.meiyin.beans.bean.MessageRecvBean;
 import com.mitemex.meiyin.beans.bean.NoticeUser;
 import com.mitemex.meiyin.common.CommonUnit;
-import com.mitemex.universalimageloader.core.DisplayImageOptions;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.norvotra.meiyin.R;
 import com.mitemex.meiyin.MeiYinApplication;
 import com.mitemex.meiyin.beans.bean.InComeEntity;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

@@ -59,13 +59,13 @@ public class OrderAdapter extends CommonAdapter<Serializable> {
     private IOrderNode convert(int position) {
         IOrderNode iOrderNode = null;
         if (mDataSource.get(position) instanceof OrderPay) {
-            iOrderNode = new LabelPayNode(mContext, mDataSource.get(position));
+            iOrderNode = new LabelPayNode(mContext, (OrderPay) mDataSource.get(position));
         } else if (mDataSource.get(position) instanceof OrderPayDetail) {
-            iOrderNode = new OderPayItemNode(mDataSource.get(position));
+            iOrderNode = new OderPayItemNode((OrderPayDetail) mDataSource.get(position));
         } else if (mDataSource.get(position) instanceof OrderNotPay) {
-            iOrderNode = new LabelNotPayNode(mContext, mDataSource.get(position), presenter);
+            iOrderNode = new LabelNotPayNode(mContext, (OrderNotPay) mDataSource.get(position), presenter);
         } else if (mDataSource.get(position) instanceof OrderNotPayDetail) {
-            iOrderNode = new OderNotPayItemNode(mDataSource.get(position));
+            iOrderNode = new OderNotPayItemNode((OrderNotPayDetail) mDataSource.get(position));
         }
         return iOrderNode;
     }

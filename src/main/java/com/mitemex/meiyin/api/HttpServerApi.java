@@ -2,8 +2,8 @@ package com.mitemex.meiyin.api;
 
 import android.content.Context;
 
-import com.mitemex.android.http.AsyncHttpResponseHandler;
-import com.mitemex.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.mitemex.meiyin.beans.bean.InComeList;
 import com.mitemex.meiyin.beans.bean.LoginBean;
 import com.mitemex.meiyin.beans.bean.MessageRecvList;

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import com.norvotra.meiyin.R;
 import com.mitemex.meiyin.MeiYinApplication;
 import com.mitemex.meiyin.beans.bean.LoginBean;
-import com.mitemex.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public final class CommonUnit {
 

@@ -26,7 +26,7 @@ import com.mitemex.meiyin.http.HttpUtil;
 import com.mitemex.meiyin.http.NetCallBack;
 import com.mitemex.meiyin.utils.BitmapUtil;
 import com.mitemex.meiyin.utils.FileUtil;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;

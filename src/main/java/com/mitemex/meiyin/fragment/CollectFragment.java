@@ -22,7 +22,7 @@ import com.mitemex.meiyin.beans.response.CollectGood;
 import com.mitemex.meiyin.beans.response.CollectGoodEntity;
 import com.mitemex.meiyin.fragment.base.BaseFragment;
 import com.mitemex.meiyin.utils.SubAsyncHttpResponseHandler;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 

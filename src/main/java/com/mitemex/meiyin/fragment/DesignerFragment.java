@@ -25,8 +25,8 @@ import com.mitemex.meiyin.manager.DesignManager;
 import com.mitemex.meiyin.manager.DialogHelper;
 import com.mitemex.meiyin.model.DesignBean;
 import com.mitemex.meiyin.view.AutoNextTextView;
-import com.mitemex.universalimageloader.core.DisplayImageOptions;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.mitemex.meiyin.beans.response.OrderNotPay;
 import com.mitemex.meiyin.beans.response.OrderNotPayDetail;
 import com.mitemex.meiyin.fragment.base.BaseFragment;
 import com.mitemex.meiyin.utils.ListViewUtils;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.norvotra.meiyin.R;
 import com.mitemex.meiyin.MeiYinApplication;
 import com.mitemex.meiyin.event.ViewpagerSelectedEvent;
 import com.mitemex.meiyin.fragment.base.BaseFragment;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.otto.Subscribe;
 
 public class GoodDetailFragment extends BaseFragment {

@@ -26,7 +26,7 @@ import com.mitemex.meiyin.mycenter.model.MyOrderModel;
 import com.mitemex.meiyin.utils.OrderStatusHelper;
 import com.mitemex.pay.IPayCallback;
 import com.mitemex.pay.PayUtils;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.mitemex.meiyin.http.HttpUtil;
 import com.mitemex.meiyin.http.NetCallBack;
 import com.mitemex.meiyin.mycenter.MyEarningsMainActivity;
 import com.mitemex.meiyin.myshoppying.MyShoppingCartActivity;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Side menu; each entry starts one screen or action through onClickListenerImpl.

@@ -7,12 +7,12 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.norvotra.meiyin.R;
-import com.mitemex.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mitemex.meiyin.activity.LoginActivity;
 import com.mitemex.meiyin.common.model.ResultModel;
 import com.mitemex.meiyin.utils.ResultModelUtils;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

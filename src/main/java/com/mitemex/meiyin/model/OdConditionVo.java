@@ -12,6 +12,8 @@ public class OdConditionVo extends BaseConditionVo {
     private String dgId;
     private String add;
     private String ptcd;
+    private String m; // 收货人手机
+    private String nm; // 收货人姓名
     private String dUrl;
     private String ty;
     private String isGo;
@@ -80,6 +82,22 @@ public class OdConditionVo extends BaseConditionVo {
 
     public void setPtcd(String ptcd) {
         this.ptcd = ptcd;
+    }
+
+    public String getM() {
+        return m;
+    }
+
+    public void setM(String m) {
+        this.m = m;
+    }
+
+    public String getNm() {
+        return nm;
+    }
+
+    public void setNm(String nm) {
+        this.nm = nm;
     }
 
     /**

@@ -24,8 +24,8 @@ import com.mitemex.meiyin.manager.BuyerShowManager;
 import com.mitemex.meiyin.manager.DialogHelper;
 import com.mitemex.meiyin.model.BuyerShowBean;
 import com.mitemex.meiyin.utils.Utils;
-import com.mitemex.universalimageloader.core.DisplayImageOptions;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

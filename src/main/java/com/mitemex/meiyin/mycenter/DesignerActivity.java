@@ -27,8 +27,8 @@ import com.mitemex.meiyin.utils.SubAsyncHttpResponseHandler;
 import com.mitemex.meiyin.utils.SubAsyncHttpResponseHandlerOne;
 import com.mitemex.meiyin.utils.Utils;
 import com.mitemex.meiyin.widget.HeaderTitle;
-import com.mitemex.universalimageloader.core.DisplayImageOptions;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

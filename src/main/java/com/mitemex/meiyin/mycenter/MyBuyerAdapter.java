@@ -11,8 +11,8 @@ import com.mitemex.meiyin.adapter.CommonAdapter;
 import com.mitemex.meiyin.adapter.ViewHolder;
 import com.mitemex.meiyin.model.BuyerShowBean;
 import com.mitemex.meiyin.view.AutoNextTextView;
-import com.mitemex.universalimageloader.core.DisplayImageOptions;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.androidquery.AQuery;
 import com.norvotra.meiyin.R;
 import com.mitemex.meiyin.mycenter.model.MyNewsModel;
-import com.mitemex.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mitemex.widget.ExpandableTextView;
 
 import java.util.ArrayList;

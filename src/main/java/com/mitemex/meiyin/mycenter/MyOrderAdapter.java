@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.norvotra.meiyin.R;
 import com.mitemex.meiyin.mycenter.model.MyOrder;
-import com.mitemex.universalimageloader.core.DisplayImageOptions;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.ArrayList;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.norvotra.meiyin.R;
 import com.mitemex.meiyin.mycenter.model.MyOrder;
-import com.mitemex.universalimageloader.core.DisplayImageOptions;
-import com.mitemex.universalimageloader.core.ImageLoader;
-import com.mitemex.universalimageloader.core.assist.FailReason;
-import com.mitemex.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.ArrayList;

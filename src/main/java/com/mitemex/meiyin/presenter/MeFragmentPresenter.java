@@ -15,8 +15,8 @@ import com.mitemex.meiyin.http.NetCallBack;
 import com.mitemex.meiyin.mycenter.model.MyNoticeModel;
 import com.mitemex.meiyin.utils.SubAsyncHttpResponseHandler;
 import com.mitemex.meiyin.view.MeFragmentView;
-import com.mitemex.universalimageloader.core.DisplayImageOptions;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

@@ -3,10 +3,10 @@ package com.mitemex.meiyin.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.mitemex.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.mitemex.meiyin.beans.response.BaseResponse;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 abstract public class SubAsyncHttpResponseHandler<Entity, List> extends AsyncHttpResponseHandler {
   private Context mContext;

@@ -2,10 +2,10 @@ package com.mitemex.meiyin.utils;
 
 import android.content.Context;
 
-import com.mitemex.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.mitemex.meiyin.beans.response.BaseResponse;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 abstract public class SubAsyncHttpResponseHandlerOne extends AsyncHttpResponseHandler {
   private Context mContext;

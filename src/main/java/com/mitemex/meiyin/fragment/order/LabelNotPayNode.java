@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvotra.meiyin.R;
-import com.mitemex.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.mitemex.meiyin.activity.OrderNotInfoConfirmActiviy;
 import com.mitemex.meiyin.adapter.ViewHolder;
 import com.mitemex.meiyin.beans.response.OrderNotPay;

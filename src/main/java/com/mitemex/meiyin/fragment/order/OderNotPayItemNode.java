@@ -11,7 +11,7 @@ import com.norvotra.meiyin.R;
 import com.mitemex.meiyin.MeiYinApplication;
 import com.mitemex.meiyin.adapter.ViewHolder;
 import com.mitemex.meiyin.beans.response.OrderNotPayDetail;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Detail row of an unpaid order, showing the design image, the amount paid and the item count.

@@ -14,7 +14,7 @@ import com.mitemex.meiyin.activity.OrderBuyShowDetailActivity;
 import com.mitemex.meiyin.adapter.ViewHolder;
 import com.mitemex.meiyin.beans.response.OrderPay;
 import com.mitemex.meiyin.beans.response.OrderPayDetail;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.mitemex.meiyin.activity.GoodDetailActivity;
 import com.mitemex.meiyin.mycenter.BuyerShowActivity;
 import com.mitemex.meiyin.mycenter.model.BuyerShowModel;
 import com.mitemex.meiyin.utils.Utils;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

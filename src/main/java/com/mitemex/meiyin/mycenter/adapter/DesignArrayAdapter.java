@@ -16,7 +16,7 @@ import com.mitemex.meiyin.mycenter.DesignerActivity;
 import com.mitemex.meiyin.mycenter.model.MyDesignModel;
 import com.mitemex.meiyin.utils.Utils;
 import com.mitemex.meiyin.view.AutoNextTextView;
-import com.mitemex.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

@@ -1,0 +1,25 @@
+package com.mitemex.meiyin.beans.response;
+
+import com.mitemex.meiyin.beans.bean.ShoppingCarEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 购物车列表
+ */
+public class ShoppingCarEntityContainer implements Serializable {
+
+    /**
+     * This stays null when the response carries no "list" key.
+     */
+    private List<ShoppingCarEntity> list;
+
+    public List<ShoppingCarEntity> getList() {
+        return list;
+    }
+
+    public void setList(List<ShoppingCarEntity> list) {
+        this.list = list;
+    }
+}
