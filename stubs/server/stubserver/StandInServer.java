@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The stand-in server. The API answers under both /print/app/ (http.HttpUtil, HttpServerApi) and
  * /api/app/ (the managers) from one dispatch table keyed "METHOD path"; a key ending in "/*" takes
- * the last path segment as {@link Request#pathParam}. Tests start it in-process:
+ * the last path segment as {@link Request#pathParam}; a path outside the prefixes is keyed by itself
+ * (e.g. "POST /upload"). Tests start it in-process:
  * {@code server = new StandInServer(); server.start(); ... server.stop();}
  */
 public class StandInServer {
@@ -37,6 +39,10 @@ public class StandInServer {
     public final Data data = new Data();
     /** The Android version that version.json offers; the app's own versionName means no update. */
     public volatile String version = "1.0";
+    /** SMS codes as sent (ur/inviteCode, ur/validCode): phone -> the last code; tests read them here. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Files served under /files/ (seed pictures, uploads): name -> content. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private final Map<String, Handler> routes = new HashMap<>();
     /** Session id -> user id. */
@@ -49,6 +55,8 @@ public class StandInServer {
         open("POST s/login", this::login);
         open("GET s/logout", this::logout);
         user("GET ur/member", this::getMember);
+        new Social(this);
+        new Shop(this);
 
         pages.put("/app/resources/contact.html", new String[]{HTML,
                 "<html><body><h3>联系我们</h3><p>客服电话：400-000-0000</p></body></html>"});
@@ -58,12 +66,12 @@ public class StandInServer {
     }
 
     /** A route open to everyone. */
-    private void open(String key, Handler handler) {
+    void open(String key, Handler handler) {
         routes.put(key, handler);
     }
 
     /** A route that needs a logged-in user; without one it answers result 0. */
-    private void user(String key, Handler handler) {
+    void user(String key, Handler handler) {
         routes.put(key, r -> r.user == null ? Reply.notLoggedIn() : handler.handle(r));
     }
 
@@ -91,6 +99,11 @@ public class StandInServer {
         if (user == null || password == null || !Data.md5(password).equals(user.getString("password"))) {
             return Reply.fail("用户名或密码错误");
         }
+        return signIn(r, user);
+    }
+
+    /** Starts a session for the user (counted in its version) and answers the user; the reply sets the cookie. */
+    JSONObject signIn(Request r, JSONObject user) {
         user.put("version", user.getIntValue("version") + 1);
         String session = UUID.randomUUID().toString().replace("-", "");
         sessions.put(session, user.getLong("id"));
@@ -117,12 +130,16 @@ public class StandInServer {
         try {
             String path = ex.getRequestURI().getPath();
             String[] page = pages.get(path);
+            byte[] file = path.startsWith("/files/") ? files.get(path.substring("/files/".length())) : null;
             if (path.equals("/api/resources/version.json")) {
                 JSONObject json = new JSONObject();
                 json.put("android", version);
                 send(ex, 200, JSON, json.toJSONString());
             } else if (page != null) {
                 send(ex, 200, page[0], page[1]);
+            } else if (file != null) {
+                String type = URLConnection.guessContentTypeFromName(path);
+                send(ex, 200, type != null ? type : "application/octet-stream", file);
             } else {
                 api(ex, path);
             }
@@ -135,7 +152,7 @@ public class StandInServer {
     }
 
     private void api(HttpExchange ex, String path) throws Exception {
-        String rest = null;
+        String rest = path;
         for (String prefix : PREFIXES) {
             if (path.startsWith(prefix)) {
                 rest = path.substring(prefix.length());
@@ -144,7 +161,7 @@ public class StandInServer {
         Request r = new Request(ex);
         String key = ex.getRequestMethod() + " " + rest;
         Handler handler = routes.get(key);
-        if (handler == null && rest != null && rest.indexOf('/') >= 0) {
+        if (handler == null && rest.indexOf('/') >= 0) {
             handler = routes.get(key.substring(0, key.lastIndexOf('/') + 1) + "*");
             r.pathParam = rest.substring(rest.lastIndexOf('/') + 1);
         }
@@ -164,7 +181,10 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -44,9 +44,9 @@ public class HttpServerApi {
         params.put("password", password);
         params.put("deviceId", PhoneUtil.getDeviceId(context));
         params.put("deviceFlag", "1");
-        // Paths go to HttpUtil as written. This class uses forms both with and without a leading
-        // slash, so copy the form of a working call to the same endpoint.
-        HttpUtil.execute(context, HttpUtil.RequestType.POST, "/s/login", params, httpResponse);
+        // Paths go to HttpUtil as written, after a base URL that ends with a slash, so a path
+        // takes no leading slash.
+        HttpUtil.execute(context, HttpUtil.RequestType.POST, "s/login", params, httpResponse);
     }
 
     /**
@@ -57,7 +57,7 @@ public class HttpServerApi {
      */
     public static void listInComes(Context context, SubAsyncHttpResponseHandler<Void, InComeList> httpResponse) {
         // No query parameters, so null is passed in place of a map.
-        HttpUtil.execute(context, HttpUtil.RequestType.GET, "/my/incomes", null, httpResponse);
+        HttpUtil.execute(context, HttpUtil.RequestType.GET, "my/incomes", null, httpResponse);
     }
 
     /**
@@ -70,7 +70,7 @@ public class HttpServerApi {
                                    SubAsyncHttpResponseHandler<Void, Void> handler) {
         // The argument named httpResponse carries the order fields. executeC takes RequestParams
         // rather than the String map used by execute.
-        HttpUtil.executeC(context, HttpUtil.RequestType.PUT, "/od/", httpResponse, handler);
+        HttpUtil.executeC(context, HttpUtil.RequestType.PUT, "od/", httpResponse, handler);
     }
     
     /**
@@ -78,7 +78,7 @@ public class HttpServerApi {
      */
     public static void delOrder(Context context, RequestParams httpResponse,
             SubAsyncHttpResponseHandler<Void, Void> handler) {
-        HttpUtil.executeC(context, HttpUtil.RequestType.POST, "/od/delete", httpResponse, handler);
+        HttpUtil.executeC(context, HttpUtil.RequestType.POST, "od/delete", httpResponse, handler);
     }
 
     /**
@@ -99,7 +99,7 @@ public class HttpServerApi {
     public static void collect(Context context, String dgId, SubAsyncHttpResponseHandler<Void, Void> handler) {
         Map<String, String> params = new HashMap<>();
         params.put("dgId", dgId);
-        HttpUtil.execute(context, HttpUtil.RequestType.PUT, "/cf/cadd", params, handler);
+        HttpUtil.execute(context, HttpUtil.RequestType.PUT, "cf/cadd", params, handler);
     }
 
     /**
@@ -112,7 +112,7 @@ public class HttpServerApi {
     public static void unCollect(Context context, String dgId, SubAsyncHttpResponseHandler<Void, Void> handler) {
         Map<String, String> params = new HashMap<>();
         params.put("dgId", dgId);
-        HttpUtil.execute(context, HttpUtil.RequestType.DELETE, "/cf/cdel", params, handler);
+        HttpUtil.execute(context, HttpUtil.RequestType.DELETE, "cf/cdel", params, handler);
     }
 
     /**
@@ -122,7 +122,7 @@ public class HttpServerApi {
     public static void haveCollect(Context context, String dgId, SubAsyncHttpResponseHandlerOne handler) {
         Map<String, String> params = new HashMap<>();
         params.put("dgId", dgId);
-        HttpUtil.execute(context, HttpUtil.RequestType.GET, "/cf/chave", params, handler);
+        HttpUtil.execute(context, HttpUtil.RequestType.GET, "cf/chave", params, handler);
     }
 
     /**
@@ -241,7 +241,7 @@ public class HttpServerApi {
     public static void updateUserInfo(Context context, UpdateUserInfoRequest.Builder builder, SubAsyncHttpResponseHandler<Void, Void> handler) {
         // The builder decides which fields go into the PUT.
         Map<String, String> params = builder.build();
-        HttpUtil.execute(context, HttpUtil.RequestType.PUT, "/ur/member", params, handler);
+        HttpUtil.execute(context, HttpUtil.RequestType.PUT, "ur/member", params, handler);
     }
 
     /**
@@ -265,7 +265,7 @@ public class HttpServerApi {
         params.put("type", type);
         // A plain AsyncHttpResponseHandler is used here, so the caller parses the Qiniu upload
         // token from the raw response itself.
-        HttpUtil.execute(context,HttpUtil.RequestType.POST,"/com/qiniu/uptoken",params,handler);
+        HttpUtil.execute(context,HttpUtil.RequestType.POST,"com/qiniu/uptoken",params,handler);
     }
 
     /**
@@ -322,7 +322,7 @@ public class HttpServerApi {
         Map<String, String> params = new HashMap<>();
         params.put("bsId", buyerShowId);
         params.put("cm", comment);
-        HttpUtil.execute(context,HttpUtil.RequestType.PUT,"/cm/bs",params,handler);
+        HttpUtil.execute(context,HttpUtil.RequestType.PUT,"cm/bs",params,handler);
     }
 
     public static void listBuyerShowComment(Context context, String buyerShowId, SubAsyncHttpResponseHandler<Void, BuyShowEnvDetailResponseList> handler){
@@ -341,7 +341,7 @@ public class HttpServerApi {
         // All ids to delete travel as one value under "ids". A single id works the same way.
         Map<String, String> params = new HashMap<>();
         params.put("ids", ids);
-        HttpUtil.execute(context, HttpUtil.RequestType.DELETE, "/sc/", params, handler);
+        HttpUtil.execute(context, HttpUtil.RequestType.DELETE, "sc/", params, handler);
     }
 
     /**
@@ -352,7 +352,7 @@ public class HttpServerApi {
      */
     public static void addIntentShopping(Context context, AddIntentShoppingRequest addIntentShoppingRequest, SubAsyncHttpResponseHandler<Void, Void> handler) {
         // The request object's build() supplies the whole parameter map.
-        HttpUtil.execute(context, HttpUtil.RequestType.PUT, "/sc/", addIntentShoppingRequest.build(), handler);
+        HttpUtil.execute(context, HttpUtil.RequestType.PUT, "sc/", addIntentShoppingRequest.build(), handler);
     }
 
     /**
@@ -361,7 +361,7 @@ public class HttpServerApi {
      * @param handler
      */
     public static void listFans(Context context,SubAsyncHttpResponseHandler<Void, Void> handler){
-        HttpUtil.execute(context,HttpUtil.RequestType.PUT,"/cf/flist",null,handler);
+        HttpUtil.execute(context,HttpUtil.RequestType.PUT,"cf/flist",null,handler);
     }
 
 }

@@ -1104,7 +1104,7 @@ public class HttpUtil {
 		params.put("passWord", newPassword);
 		params.put("validCode", verifyCode);
 
-		asyncHttpClient.put(BASE_URL + "/ur/resetPassword", params, new MHttpResponseHandler(act) {
+		asyncHttpClient.put(BASE_URL + "ur/resetPassword", params, new MHttpResponseHandler(act) {
 
 			@Override
 			public void onSuccess(Header[] headers, ResultModel resultModel) {
@@ -1279,7 +1279,7 @@ public class HttpUtil {
 
 	public void createMulOrder(RequestParams params, Activity activity, final NetCallBack<MyOrderModel, String> netCallBack) {
 
-		asyncHttpClient.put(BASE_URL + "od/multiplea/", params, new MHttpResponseHandler(activity) {
+		asyncHttpClient.put(BASE_URL + "od/multiple", params, new MHttpResponseHandler(activity) {
 
 			@Override
 			public void onSuccess(Header[] headers, ResultModel resultModel) {

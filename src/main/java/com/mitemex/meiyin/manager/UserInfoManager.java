@@ -63,7 +63,7 @@ public class UserInfoManager {
                     if (!TextUtils.isEmpty(token)) {
 
                         UploadManager uploadManager = new UploadManager();
-                        String filePath = CommonUtil.saveBitmap(bitmap);
+                        String filePath = CommonUtil.saveBitmap(bitmap).getPath();
                         uploadManager.put(filePath, null, token, new UpCompletionHandler() {
                             @Override
                             public void complete(String KEY, ResponseInfo info, JSONObject res) {

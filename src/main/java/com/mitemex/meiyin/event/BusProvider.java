@@ -1,0 +1,19 @@
+package com.mitemex.meiyin.event;
+
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
+/**
+ * 全局唯一的事件总线，注册、发送都在主线程
+ */
+public final class BusProvider {
+
+    private static final Bus BUS = new Bus(ThreadEnforcer.MAIN);
+
+    private BusProvider() {
+    }
+
+    public static Bus getInstance() {
+        return BUS;
+    }
+}
