@@ -387,7 +387,8 @@ class Shop {
             left -= "0".equals(done.getString("status")) ? 0 : done.getIntValue("amount");
         }
         if (left <= 0) {
-            return Reply.fail(NOTHING_TO_WITHDRAW);
+            // result 1: AccountActivity reads this text in onSuccess (a refusal would be toasted twice)
+            return Reply.ok(NOTHING_TO_WITHDRAW);
         }
         long id = data.nextId("withdrawals");
         JSONObject row = new JSONObject(true);

@@ -229,9 +229,9 @@ class Social {
         row.put("status", 1);
         row.put("isAllowUse", true);
         row.put("color", "白色,黑色");
-        row.put("showColor", "#FFFFFF,#000000");
-        row.put("sex", "1,2");
-        row.put("style", "1");
+        row.put("showColor", "白色");
+        row.put("sex", "男");
+        row.put("style", "短袖");
         row.put("createTime", System.currentTimeMillis());
         data.table("designs").add(row);
         return Reply.entity(design(row));

@@ -107,7 +107,8 @@ public class StandInServer {
         user.put("version", user.getIntValue("version") + 1);
         String session = UUID.randomUUID().toString().replace("-", "");
         sessions.put(session, user.getLong("id"));
-        r.setCookie = Request.COOKIE + "=" + session + "; Path=/";
+        // Domain: the app's hosts (api.printshop.example, api.backend.example, ...) share one session.
+        r.setCookie = Request.COOKIE + "=" + session + "; Path=/; Domain=.example";
         return Reply.entity(Data.member(user));
     }
 

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.norvotra.meiyin.R;
+import com.mitemex.meiyin.activity.ListOrderActivity;
 import com.mitemex.meiyin.designer.DesignUploadActivity;
 import com.mitemex.meiyin.designer.ShowDesignPicActivity;
 import com.mitemex.meiyin.executor.AsyncTaskExecutor;
@@ -158,6 +159,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
 
             case R.id.maijiaxiu_menu:
                 currentType = 2;
+                startActivityForResult(new Intent(this, ListOrderActivity.class), REQ_SELECT_ORDER);
                 break;
             case R.id.tuanzhiyin_menu:
                 disableOtherButton();

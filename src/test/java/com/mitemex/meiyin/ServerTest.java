@@ -6,12 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.mitemex.meiyin.beans.bean.LoginBean;
+import com.mitemex.meiyin.common.CommonUnit;
+import com.mitemex.meiyin.http.HttpUtil;
+import com.mitemex.meiyin.http.NetCallBack;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -34,6 +41,17 @@ public abstract class ServerTest {
         server.stop();
     }
 
+    /**
+     * Robolectric makes a new Application for each test; http.HttpUtil keeps the one it was first
+     * made with (and its cookies), so each test starts with a fresh one, as a fresh app would.
+     */
+    @Before
+    public void freshHttpUtil() throws Exception {
+        Field single = HttpUtil.class.getDeclaredField("sHttpUtil");
+        single.setAccessible(true);
+        single.set(null, null);
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, for five seconds at most. */
     protected static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
@@ -44,6 +62,27 @@ public abstract class ServerTest {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** Logs in as LoginPresenter does (the server's session, con_data) and answers a plain activity. */
+    protected static Activity login(String name, String password) throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] done = new boolean[1];
+        HttpUtil.get(act).login(name, password, act, new NetCallBack<LoginBean, String>() {
+            @Override
+            public void onSuccess(LoginBean result) {
+                CommonUnit.saveLoginInfo(result, act, password, 1);
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(String error) {
+            }
+        });
+        if (!waitFor(() -> done[0])) {
+            throw new AssertionError("login of " + name + " failed");
+        }
+        return act;
     }
 
     /** Waits for the activity to start another one, and returns that intent. */

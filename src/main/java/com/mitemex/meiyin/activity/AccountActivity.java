@@ -98,7 +98,7 @@ public class AccountActivity extends BaseActivity {
                     if (!"".equals(accounts)&&!"".equals(banks)&&!"".equals(username1)&&!"".equals(phones)) {
                         // Account type "2" sends an empty Alipay account plus the four bank fields
                         // in this order.
-                        HttpUtil.get(AccountActivity.this).withdraw("2", "",accounts,banks,username1,phones,AccountActivity.this, new NetCallBack<String, String>() {
+                        HttpUtil.get(AccountActivity.this).withdraw("2", "",accounts,banks,phones,username1,AccountActivity.this, new NetCallBack<String, String>() {
                             @Override
                             public void onSuccess(String data) {
                                 if ("您暂时无收益可以提现".equals(data)){

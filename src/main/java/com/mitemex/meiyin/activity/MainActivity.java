@@ -16,6 +16,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.Toast;
 
 import com.norvotra.meiyin.R;
+import com.mitemex.meiyin.SelectPicActivity;
 import com.mitemex.meiyin.activity.manager.ActivityManager;
 import com.mitemex.meiyin.fragment.BuyFragment1;
 import com.mitemex.meiyin.fragment.MeFragment;
@@ -107,6 +108,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
 			@Override
 			public void onCustomRightClick() {
+				startActivity(new Intent(MainActivity.this, SelectPicActivity.class));
 			}
 		});
 

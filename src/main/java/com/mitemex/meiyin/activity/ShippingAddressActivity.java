@@ -156,9 +156,9 @@ public class ShippingAddressActivity extends BaseActivity {
                 if (flag) {
                     Intent intent = new Intent();
                     intent.putExtra("receiver", receiver);
-                    // The returned address is always province, city and street, leaving out the
-                    // third name even where the region field shows it.
-                    intent.putExtra("address", province + " " + city + " " + address);
+                    // The returned address is province, city, county and street, as the callers
+                    // show a saved address.
+                    intent.putExtra("address", province + " " + city + " " + country + " " + address);
                     intent.putExtra("mobile", mobile);
                     setResult(1000, intent);
                     finish();

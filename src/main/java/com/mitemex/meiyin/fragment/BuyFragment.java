@@ -108,10 +108,11 @@ public class BuyFragment extends BaseFragment implements BuyerFragmentView {
     }
 
     /**
-     * Requires that some instance has run init(); until then presenter is null.
+     * Does nothing until some instance has run init() (the Me tab not yet shown).
      */
     public static void refreshBuyShow() {
-        presenter.listBuyerShow();
+        if (presenter != null)
+            presenter.listBuyerShow();
 
     }
 }

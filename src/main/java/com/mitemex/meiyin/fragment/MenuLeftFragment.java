@@ -67,9 +67,10 @@ public class MenuLeftFragment extends BaseFragment {
     }
 
     /**
-     * Public; reloads the avatar from the stored login header URL.
+     * Public; reloads the avatar and the name from the stored login.
      */
     public void initHeaderImage(){
+        ((TextView) find(R.id.tv_username)).setText(CommonUnit.getLoginUserName(getContext()));
         ImageLoader.getInstance().displayImage(CommonUnit.getLoginHeaderUrl(getContext()),
                 circleImage, CommonUnit.getDefaultDisplayImageOptions());
     }

@@ -78,6 +78,7 @@ public class BuyerShowManager extends HttpApiManager {
 	private static BuyerShowBean parseEntity(JSONObject object) throws JSONException {
 		BuyerShowBean item = new BuyerShowBean();
 		item.showId = object.getLong("id");
+		item.designId = object.getJSONObject("design").getLong("id");
 		item.url = object.getString("url");
 		item.count = object.getInt("hot");
 		item.owner = parseOwnerData(object);

@@ -9,6 +9,10 @@ public class BuyerShowBean implements Parcelable {
      */
     public long showId;
     /**
+     * 所晒设计的ID
+     */
+    public long designId;
+    /**
      * 图片URL
      */
     public String url;
@@ -31,9 +35,10 @@ public class BuyerShowBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Fields are written as showId, url, count, owner. The Parcel constructor reads them back
-        // in this same order, so change both together.
+        // Fields are written as showId, designId, url, count, owner. The Parcel constructor reads
+        // them back in this same order, so change both together.
         dest.writeLong(this.showId);
+        dest.writeLong(this.designId);
         dest.writeString(this.url);
         dest.writeInt(this.count);
         dest.writeParcelable(this.owner, 0);
@@ -41,6 +46,7 @@ public class BuyerShowBean implements Parcelable {
 
     private BuyerShowBean(Parcel in) {
         this.showId = in.readLong();
+        this.designId = in.readLong();
         this.url = in.readString();
         this.count = in.readInt();
         // A nested owner needs UserBean's class loader to be rebuilt. An owner written as null

@@ -96,10 +96,9 @@ public class BuyerShowActivity extends BaseActivity implements OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mybuyer_main);
         // initData uses aQuery, so it must exist before initData runs.
         aQuery = new AQuery(this);
+        super.onCreate(savedInstanceState);
     }
 
     private void initData() {
@@ -215,6 +214,6 @@ public class BuyerShowActivity extends BaseActivity implements OnClickListener, 
         // myBuyerAdapter is only set after a successful load, and the grid has no items to click
         // before that.
         BuyerShowBean bean = myBuyerAdapter.getItem(position);
-        GoodDetailActivity.entrance(this, bean.showId + "");
+        GoodDetailActivity.entrance(this, bean.designId + "");
     }
 }

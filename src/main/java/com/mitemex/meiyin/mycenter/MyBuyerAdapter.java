@@ -43,7 +43,7 @@ public class MyBuyerAdapter extends CommonAdapter<BuyerShowBean> {
         autoNextTextView.setText(mContext.getString(R.string.comment_, showBean.count),20,20);
         // This row layout is shared with other lists; the price is hidden for every buyer row.
         holder.getView(R.id.price_text).setVisibility(View.GONE);
-        return convertView;
+        return holder.getConvertView();
     }
 
 }

@@ -10,6 +10,7 @@ import com.norvotra.meiyin.R;
 import com.mitemex.meiyin.api.HttpServerApi;
 import com.mitemex.meiyin.beans.bean.UserProfileAboutMe;
 import com.mitemex.meiyin.beans.request.UpdateUserInfoRequest;
+import com.mitemex.meiyin.common.CommonUnit;
 import com.mitemex.meiyin.utils.SubAsyncHttpResponseHandler;
 import com.mitemex.meiyin.view.UserProfileInfoView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -76,7 +77,7 @@ public class UserProfileInfoPresenter {
      * header). On success the screen closes with result 1000, on which MainActivity refreshes the
      * "me" page and the left menu's header.
      */
-    public void updateUserInfo(String headPicUrl) {
+    public void updateUserInfo(final String headPicUrl) {
         UpdateUserInfoRequest.Builder builder = new UpdateUserInfoRequest.Builder();
         builder.setUsername(view.getNicknameView().getText().toString());
         builder.setSign(view.getRemarkView().getText().toString());
@@ -95,6 +96,12 @@ public class UserProfileInfoPresenter {
 
             @Override
             public void onSuccess(Void aVoid, Void aVoid2) {
+                // the left menu and the next start's login read the saved name and header URL
+                activity.getSharedPreferences("con_data", Context.MODE_PRIVATE).edit()
+                        .putString("username", view.getNicknameView().getText().toString()).apply();
+                if (!TextUtils.isEmpty(headPicUrl)) {
+                    CommonUnit.saveHeaderUrl(activity, headPicUrl);
+                }
                 activity.setResult(1000);
                 activity.finish();
             }

@@ -98,6 +98,6 @@ public class BuyerShowArrayAdapter extends ArrayAdapter<BuyerShowModel> implemen
     }
 
     private void toDetail(BuyerShowModel model) {
-        GoodDetailActivity.entrance(context, model.getId() + "");
+        GoodDetailActivity.entrance(context, model.getDesign().getId() + "");
     }
 }
