@@ -3,11 +3,10 @@ package com.mitemex.meiyin.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.mitemex.meiyin.ServerTest;
 import com.mitemex.meiyin.common.model.ResultModel;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
@@ -16,26 +15,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import stubserver.StandInServer;
-
 /** The stand-in server's login reply, read by the parser behind every http.HttpUtil call. */
-public class ResultModelUtilsTest {
+public class ResultModelUtilsTest extends ServerTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static ResultModel login(String username, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.printshop.example:8081/print/app/s/login").openConnection();
+    private static ResultModel postLogin(String username, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(com.mitemex.meiyin.http.HttpUtil.BASE_URL + "s/login").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(("username=" + username + "&password=" + password).getBytes("UTF-8"));
@@ -52,14 +36,14 @@ public class ResultModelUtilsTest {
 
     @Test
     public void rightPasswordGivesTheUser() throws Exception {
-        ResultModel model = login("buyer", "buyer123");
+        ResultModel model = postLogin("buyer", "buyer123");
         assertEquals(1, model.getResult());
         assertEquals("buyer", model.getEntity().getString("username"));
     }
 
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        ResultModel model = login("buyer", "wrong");
+        ResultModel model = postLogin("buyer", "wrong");
         assertEquals(2, model.getResult());
         assertEquals("用户名或密码错误", model.getMessage());
         assertNull(model.getEntity());
