@@ -187,6 +187,9 @@ public class StandInServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // One request per connection: the clients' pooled keep-alive connections otherwise now and
+        // then reuse one this server has already dropped, and the request is lost.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
