@@ -21,8 +21,6 @@ public class HttpUtil {
         GET, POST, PUT, DELETE
     }
 
-    private static AsyncHttpClient sClient;
-
     /**
      * params 可为 null
      */
@@ -54,13 +52,14 @@ public class HttpUtil {
         }
     }
 
-    private static synchronized AsyncHttpClient getClient(Context context) {
-        if (sClient == null) {
-            sClient = new AsyncHttpClient();
-            sClient.addHeader("Accept", "Application/json");
-        }
-        // 每次取 http.HttpUtil 的 Cookie 仓库，那边登录得到的会话这里同样带上
-        sClient.setCookieStore(com.mitemex.meiyin.http.HttpUtil.get(context).getCookie());
-        return sClient;
+    /**
+     * 每次请求一个新客户端：AsyncHttpClient 的所有请求共用一个 HttpContext，同一客户端上并发的两个请求会互相拿到对方的连接
+     */
+    private static AsyncHttpClient getClient(Context context) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.addHeader("Accept", "Application/json");
+        // http.HttpUtil 的 Cookie 仓库，那边登录得到的会话这里同样带上
+        client.setCookieStore(com.mitemex.meiyin.http.HttpUtil.get(context).getCookie());
+        return client;
     }
 }
