@@ -2,11 +2,9 @@ package com.mitemex.meiyin.presenter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.norvotra.meiyin.R;
 import com.mitemex.meiyin.api.HttpServerApi;
 import com.mitemex.meiyin.beans.bean.UserProfileAboutMe;
 import com.mitemex.meiyin.beans.request.UpdateUserInfoRequest;
@@ -30,14 +28,7 @@ public class UserProfileInfoPresenter {
         this.mContext = context;
         this.activity = activity;
         // The same image options as the "me" page header.
-        options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.meiyin)
-                .showImageForEmptyUri(R.drawable.icon_index_buy_none)
-                .showImageOnFail(R.drawable.icon_index_buy_none)
-                .cacheInMemory(true).cacheOnDisk(true)
-                .considerExifParams(true)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .build();
+        options = CommonUnit.getDefaultDisplayImageOptions();
     }
 
     /**
