@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The server's tables (users, designs, orders, buyerShows, comments, notices, addresses, carts,
@@ -34,6 +36,15 @@ public class Data {
     /** The rows of a table. */
     public JSONArray table(String name) {
         return tables.getJSONArray(name);
+    }
+
+    /** The rows of a table as a list, in table order. */
+    public List<JSONObject> rows(String name) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < table(name).size(); i++) {
+            rows.add(table(name).getJSONObject(i));
+        }
+        return rows;
     }
 
     /** The first row of the table whose key equals value (compared as text), or null. */
@@ -70,6 +81,11 @@ public class Data {
         member.put("headUrl", user.getString("headPicUrl"));
         member.put("headerUrl", user.getString("headPicUrl"));
         return member;
+    }
+
+    /** Whether the typed password is the user's (stored encrypted). */
+    public static boolean passwordOk(JSONObject user, String typed) {
+        return typed != null && md5(typed).equals(user.getString("password"));
     }
 
     /** Lower-case hex MD5 of the UTF-8 text: the app's CommonUtil.encrypt, in which passwords are stored. */

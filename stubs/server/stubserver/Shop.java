@@ -152,7 +152,7 @@ class Shop {
         }
         long now = System.currentTimeMillis();
         long detailId = 1;
-        for (JSONObject order : rows("orders")) {
+        for (JSONObject order : data.rows("orders")) {
             for (Object line : order.getJSONArray("details")) {
                 detailId = Math.max(detailId, ((JSONObject) line).getLongValue("id") + 1);
             }
@@ -336,13 +336,13 @@ class Shop {
     /** PUT ur/changePhone: oldPhone, password (as typed), newPhone, newValdCode (the SMS code ur/validCode sent to newPhone). */
     private JSONObject changePhone(Request r) {
         String phone = r.get("newPhone");
-        if (r.get("oldPhone") == null || !r.get("oldPhone").equals(r.user.getString("telphone")) || !passwordOk(r.user, r.get("password"))) {
+        if (r.get("oldPhone") == null || !r.get("oldPhone").equals(r.user.getString("telphone")) || !Data.passwordOk(r.user, r.get("password"))) {
             return Reply.fail("原手机号或密码错误");
         }
         if (empty(phone) || data.userByName(phone) != null) {
             return Reply.fail("该手机号已注册");
         }
-        if (!codeOk(phone, r.get("newValdCode"))) {
+        if (!s.codeOk(phone, r.get("newValdCode"))) {
             return Reply.fail("验证码错误");
         }
         s.codes.remove(phone);
@@ -353,10 +353,10 @@ class Shop {
     /** PUT ur/password: oldPassword, newPassword (both as typed), validCode (the SMS code sent to the user's phone). */
     private JSONObject changePassword(Request r) {
         String phone = r.user.getString("telphone");
-        if (!passwordOk(r.user, r.get("oldPassword"))) {
+        if (!Data.passwordOk(r.user, r.get("oldPassword"))) {
             return Reply.fail("原密码错误");
         }
-        if (!codeOk(phone, r.get("validCode"))) {
+        if (!s.codeOk(phone, r.get("validCode"))) {
             return Reply.fail("验证码错误");
         }
         if (empty(r.get("newPassword"))) {
@@ -421,7 +421,7 @@ class Shop {
 
     private List<JSONObject> incomes(JSONObject user) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject order : rows("orders")) {
+        for (JSONObject order : data.rows("orders")) {
             if (order.getIntValue("status") == 1) {
                 continue;
             }
@@ -469,18 +469,10 @@ class Shop {
         }
     }
 
-    private List<JSONObject> rows(String table) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (int i = 0; i < data.table(table).size(); i++) {
-            rows.add(data.table(table).getJSONObject(i));
-        }
-        return rows;
-    }
-
     /** The user's rows of a table, in table order. */
     private List<JSONObject> mine(String table, Request r) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : rows(table)) {
+        for (JSONObject row : data.rows(table)) {
             if (String.valueOf(uid(r)).equals(row.getString("ownerId"))) {
                 rows.add(row);
             }
@@ -496,14 +488,6 @@ class Shop {
             }
         }
         return null;
-    }
-
-    private boolean codeOk(String phone, String code) {
-        return phone != null && code != null && code.equals(s.codes.get(phone));
-    }
-
-    private static boolean passwordOk(JSONObject user, String typed) {
-        return typed != null && Data.md5(typed).equals(user.getString("password"));
     }
 
     private static long uid(Request r) {

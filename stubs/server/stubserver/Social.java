@@ -91,7 +91,7 @@ class Social {
         if (empty(token)) {
             return Reply.fail("登录失败");
         }
-        for (JSONObject user : rows("users")) {
+        for (JSONObject user : data.rows("users")) {
             if (type.equals(user.getString("thirdType")) && token.equals(user.getString("thirdToken"))) {
                 return s.signIn(r, user);
             }
@@ -121,7 +121,7 @@ class Social {
         if (empty(phone) || data.userByName(phone) != null) {
             return Reply.fail("该手机号已注册");
         }
-        if (!codeOk(phone, r.get("inviteCode"))) {
+        if (!s.codeOk(phone, r.get("inviteCode"))) {
             return Reply.fail("验证码错误");
         }
         if (empty(r.get("password"))) {
@@ -139,7 +139,7 @@ class Social {
         if (user == null) {
             return Reply.fail("该手机号未注册");
         }
-        if (!codeOk(phone, r.get("validCode"))) {
+        if (!s.codeOk(phone, r.get("validCode"))) {
             return Reply.fail("验证码错误");
         }
         if (empty(r.get("passWord"))) {
@@ -148,10 +148,6 @@ class Social {
         s.codes.remove(phone);
         user.put("password", r.get("passWord"));
         return Reply.ok("修改成功");
-    }
-
-    private boolean codeOk(String phone, String code) {
-        return phone != null && code != null && code.equals(s.codes.get(phone));
     }
 
     /** A new member; a null username becomes "用户{id}". */
@@ -191,7 +187,7 @@ class Social {
     /** GET dg/hot, dg/last: id gives the one design, uid a user's; else all public designs; size/page. */
     private JSONObject designs(Request r, String sortKey) {
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject row : rows("designs")) {
+        for (JSONObject row : data.rows("designs")) {
             if (r.get("id") != null ? r.get("id").equals(row.getString("id"))
                     : !"2".equals(row.getString("ty")) && (r.get("uid") == null || r.get("uid").equals(row.getString("ownerId")))) {
                 list.add(row);
@@ -243,7 +239,7 @@ class Social {
         design.putAll(row);
         design.put("owner", owner(user(row.get("ownerId"))));
         int sold = 0;
-        for (JSONObject order : rows("orders")) {
+        for (JSONObject order : data.rows("orders")) {
             JSONArray details = order.getJSONArray("details");
             for (int i = 0; order.getIntValue("status") != 1 && details != null && i < details.size(); i++) {
                 if (row.getString("id").equals(details.getJSONObject(i).getString("dgId"))) {
@@ -264,7 +260,7 @@ class Social {
 
     /** GET bs/hot, bs/last: uid gives a user's shows; size/page. */
     private JSONObject shows(Request r, String sortKey) {
-        List<JSONObject> list = r.get("uid") != null ? filter("buyerShows", "ownerId", r.get("uid")) : rows("buyerShows");
+        List<JSONObject> list = r.get("uid") != null ? filter("buyerShows", "ownerId", r.get("uid")) : data.rows("buyerShows");
         return showList(page(r, sorted(list, sortKey)));
     }
 
@@ -655,18 +651,10 @@ class Social {
         return data.find("users", "id", id);
     }
 
-    private List<JSONObject> rows(String table) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (int i = 0; i < data.table(table).size(); i++) {
-            rows.add(data.table(table).getJSONObject(i));
-        }
-        return rows;
-    }
-
     /** The rows whose key equals value (compared as text). */
     private List<JSONObject> filter(String table, String key, Object value) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : rows(table)) {
+        for (JSONObject row : data.rows(table)) {
             if (value != null && String.valueOf(value).equals(row.getString(key))) {
                 rows.add(row);
             }

@@ -65,6 +65,11 @@ public class StandInServer {
         pages.put("/app.apk", new String[]{"application/vnd.android.package-archive", "stand-in apk"});
     }
 
+    /** Whether the code is the last one sent to the phone. */
+    boolean codeOk(String phone, String code) {
+        return phone != null && code != null && code.equals(codes.get(phone));
+    }
+
     /** A route open to everyone. */
     void open(String key, Handler handler) {
         routes.put(key, handler);
@@ -96,7 +101,7 @@ public class StandInServer {
     private JSONObject login(Request r) {
         JSONObject user = data.userByName(r.get("username"));
         String password = r.get("password");
-        if (user == null || password == null || !Data.md5(password).equals(user.getString("password"))) {
+        if (user == null || !Data.passwordOk(user, password)) {
             return Reply.fail("用户名或密码错误");
         }
         return signIn(r, user);
