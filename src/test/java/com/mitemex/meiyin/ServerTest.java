@@ -10,6 +10,7 @@ import com.mitemex.meiyin.beans.bean.LoginBean;
 import com.mitemex.meiyin.common.CommonUnit;
 import com.mitemex.meiyin.http.HttpUtil;
 import com.mitemex.meiyin.http.NetCallBack;
+import com.mitemex.meiyin.utils.PrefUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -90,6 +92,13 @@ public abstract class ServerTest {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** What the launcher screen starts next, the new-features pages already seen. */
+    protected static String nextStart() throws Exception {
+        PrefUtil.saveBoolean(RuntimeEnvironment.getApplication(), MeiYinApplication.getVersionName(), true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        return nextStarted(welcome).getComponent().getClassName();
     }
 
     /** Starts the activity that the intent names, as the system would. */

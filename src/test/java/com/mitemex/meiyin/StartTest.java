@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 /** The app's start from its launcher: new features on a first run, login, main, update offer. */
 public class StartTest extends ServerTest {
@@ -55,7 +57,7 @@ public class StartTest extends ServerTest {
     }
 
     @Test
-    public void newerVersionOffersTheUpdate() throws Exception {
+    public void newerVersionOffersTheUpdateAndItsButtonDownloadsTheApk() throws Exception {
         server.version = "2.0";
         try {
             launch();
@@ -63,6 +65,12 @@ public class StartTest extends ServerTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_version_msg),
                     org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowDownloadManager downloads = org.robolectric.Shadows.shadowOf((DownloadManager)
+                    RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+            assertTrue(waitFor(() -> downloads.getRequestCount() == 1));
+            assertEquals("http://update.example:8081/app.apk",
+                    org.robolectric.Shadows.shadowOf(downloads.getRequest(0)).getUri().toString());
         } finally {
             server.version = "1.0";
         }

@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
@@ -56,7 +57,7 @@ public class UpdateHelper {
             request.setShowRunningNotification(true);
         }
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("/download/", "meiyin.apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "meiyin.apk");
         request.setTitle("美印");
 
         DownloadManager manager = (DownloadManager) MeiYinApplication.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);

@@ -101,14 +101,16 @@ public class LoginPresenter {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             String p = platform.toString();
-            // Only QQ and SINA map to a type ("qq", "weibo"). Any other platform, WEIXIN included,
-            // sends an empty type.
+            // QQ, SINA and WEIXIN map to a type ("qq", "weibo", "weixin"). Any other platform sends
+            // an empty type.
             String type = "";
             String token = data.get("access_token");
             if ("QQ".equals(p)) {
                 type = "qq";
             } else if ("SINA".equals(p)) {
                 type = "weibo";
+            } else if ("WEIXIN".equals(p)) {
+                type = "weixin";
             }
             // These finals let the async callback save the same type and token that were sent.
             final String finalType = type;

@@ -70,7 +70,8 @@ public class UserProfileInfoPresenter {
      */
     public void updateUserInfo(final String headPicUrl) {
         UpdateUserInfoRequest.Builder builder = new UpdateUserInfoRequest.Builder();
-        builder.setUsername(view.getNicknameView().getText().toString());
+        final String username = view.getNicknameView().getText().toString();
+        builder.setUsername(username);
         builder.setSign(view.getRemarkView().getText().toString());
         builder.setHeadPicUrl(headPicUrl);
 
@@ -87,9 +88,12 @@ public class UserProfileInfoPresenter {
 
             @Override
             public void onSuccess(Void aVoid, Void aVoid2) {
-                // the left menu and the next start's login read the saved name and header URL
-                activity.getSharedPreferences("con_data", Context.MODE_PRIVATE).edit()
-                        .putString("username", view.getNicknameView().getText().toString()).apply();
+                // the left menu and the next start's login read the saved name and header URL; an
+                // empty name is not sent, so the server and the saved login keep the old one
+                if (!TextUtils.isEmpty(username)) {
+                    activity.getSharedPreferences("con_data", Context.MODE_PRIVATE).edit()
+                            .putString("username", username).apply();
+                }
                 if (!TextUtils.isEmpty(headPicUrl)) {
                     CommonUnit.saveHeaderUrl(activity, headPicUrl);
                 }

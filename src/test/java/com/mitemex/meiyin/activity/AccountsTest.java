@@ -17,9 +17,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.mitemex.meiyin.MeiYinApplication;
 import com.mitemex.meiyin.ServerTest;
-import com.mitemex.meiyin.WelcomeActivity;
 import com.mitemex.meiyin.loginregister.RegisterSuccessActivity;
-import com.mitemex.meiyin.utils.PrefUtil;
 import com.norvotra.meiyin.R;
 
 import org.junit.Test;
@@ -71,13 +69,6 @@ public class AccountsTest extends ServerTest {
         return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** What the launcher screen starts next, the new-features pages already seen. */
-    private static String nextStart() throws Exception {
-        PrefUtil.saveBoolean(app(), MeiYinApplication.getVersionName(), true);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        return nextStarted(welcome).getComponent().getClassName();
-    }
-
     @Test
     public void logInOpensMainAndTheNextStartLogsInAgain() throws Exception {
         LoginActivity login = logIn("buyer", "buyer123");
@@ -107,7 +98,7 @@ public class AccountsTest extends ServerTest {
     }
 
     @Test
-    public void qqLoginMakesTheUserOpensMainAndSavesTypeTwo() throws Exception {
+    public void thirdPartyLoginMakesTheUserSavesTypeTwoAndTheNextStartLogsInAgain() throws Exception {
         int users = server.data.table("users").size();
         LoginActivity login = open(LoginActivity.class);
         click(login, "QQ");
@@ -117,6 +108,12 @@ public class AccountsTest extends ServerTest {
         assertEquals(user.getString("thirdToken"), saved().getString("access_token", null));
         assertEquals(2, saved().getInt("loginType", 0));
         assertEquals("qq", saved().getString("thirdlogintype", null));
+        LoginActivity weixin = open(LoginActivity.class);
+        click(weixin, "微信");
+        assertEquals(MainActivity.class.getName(), nextStarted(weixin).getComponent().getClassName());
+        MeiYinApplication.getInstance().setLogin(false);
+        assertEquals(MainActivity.class.getName(), nextStart());
+        assertTrue(MeiYinApplication.getInstance().isLogin());
     }
 
     @Test

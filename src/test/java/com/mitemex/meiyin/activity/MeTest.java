@@ -139,7 +139,7 @@ public class MeTest extends ServerTest {
     }
 
     @Test
-    public void editProfileSavesNameSignatureAndAvatar() throws Exception {
+    public void editProfileSavesNameSignatureAndAvatarAndKeepsTheNameWhenItIsEmptied() throws Exception {
         login(DESIGNER, "design123");
         MainActivity main = meTab();
         main.findViewById(R.id.imgEdit).performClick();
@@ -172,6 +172,18 @@ public class MeTest extends ServerTest {
         assertTrue(waitFor(() -> shows((ImageView) main.findViewById(R.id.iv_header), url)));
         assertTrue(waitFor(() -> shows((ImageView) main.findViewById(R.id.circleImage), url)));
         assertEquals("设计师小张", text(main, R.id.tv_username));
+
+        main.findViewById(R.id.imgEdit).performClick();
+        Intent again = nextStarted(main);
+        UserProfileInfoActivity emptied = start(again);
+        EditText noName = emptied.findViewById(R.id.etv_nickName);
+        assertTrue(waitFor(() -> noName.getText().toString().equals("设计师小张")));
+        noName.setText("");
+        emptied.findViewById(R.id.rl_save).performClick();
+        assertTrue(waitFor(emptied::isFinishing));
+        shadowOf(main).receiveResult(again, 1000, null);
+        assertEquals("设计师小张", text(main, R.id.tv_username));
+        assertEquals(MainActivity.class.getName(), nextStart());
     }
 
     @Test
