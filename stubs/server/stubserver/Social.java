@@ -269,18 +269,16 @@ class Social {
         return showList(sorted(filter("buyerShows", "ownerId", r.user.get("id")), "createTime"));
     }
 
-    /** PUT bs/: oid (a paid order line of the user), url, remark. */
+    /** PUT bs/: oid (a paid order of the user), url, remark; the show is of the order's first line's design. */
     private JSONObject addShow(Request r) {
-        JSONObject line = null;
+        JSONObject paid = null;
         for (JSONObject order : filter("orders", "ownerId", r.user.get("id"))) {
             JSONArray details = order.getJSONArray("details");
-            for (int i = 0; order.getIntValue("status") != 1 && details != null && i < details.size(); i++) {
-                if (details.getJSONObject(i).getString("id").equals(r.get("oid"))) {
-                    line = details.getJSONObject(i);
-                }
+            if (order.getString("id").equals(r.get("oid")) && order.getIntValue("status") != 1 && details != null && !details.isEmpty()) {
+                paid = order;
             }
         }
-        if (line == null) {
+        if (paid == null) {
             return Reply.fail("只能为已付款的订单晒单");
         }
         if (empty(r.get("url"))) {
@@ -289,8 +287,8 @@ class Social {
         JSONObject row = new JSONObject(true);
         row.put("id", data.nextId("buyerShows"));
         row.put("ownerId", r.user.getLongValue("id"));
-        row.put("oid", line.getLongValue("id"));
-        row.put("dgId", line.getLongValue("dgId"));
+        row.put("oid", paid.getLongValue("id"));
+        row.put("dgId", paid.getJSONArray("details").getJSONObject(0).getLongValue("dgId"));
         row.put("url", r.get("url"));
         row.put("remark", empty(r.get("remark")) ? "" : r.get("remark"));
         row.put("hot", 0);

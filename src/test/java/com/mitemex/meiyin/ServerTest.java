@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.mitemex.meiyin.beans.bean.LoginBean;
 import com.mitemex.meiyin.common.CommonUnit;
 import com.mitemex.meiyin.http.HttpUtil;
@@ -99,6 +102,21 @@ public abstract class ServerTest {
         PrefUtil.saveBoolean(RuntimeEnvironment.getApplication(), MeiYinApplication.getVersionName(), true);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         return nextStarted(welcome).getComponent().getClassName();
+    }
+
+    /** Adds a second paid order of the buyer, order 20 with line 30 of design 3, listed before the seed's; remove it after. */
+    protected static JSONObject addPaidOrder() {
+        JSONObject order = JSON.parseObject(server.data.find("orders", "id", 1).toJSONString());
+        order.put("id", 20);
+        order.getJSONArray("details").getJSONObject(0).fluentPut("id", 30).put("dgId", 3);
+        server.data.table("orders").add(order);
+        return order;
+    }
+
+    /** Whether the drawable is the app's drawable resource. */
+    protected static boolean is(Drawable drawable, int resId) {
+        return drawable != null && drawable.getConstantState()
+                == RuntimeEnvironment.getApplication().getDrawable(resId).getConstantState();
     }
 
     /** Starts the activity that the intent names, as the system would. */

@@ -201,10 +201,11 @@ public class BuyerShowDetailActivity extends BaseActivity implements BuyerShowDe
                     listBuyerShowComment(BuyerShowDetailActivity.this);
 
 
-                    // extraPublishObj itself is never changed. The shown value is therefore always
-                    // the original count plus one, however many times message 100 arrives.
+                    // Each comment counts on the show's hot, as on the server, so the shown
+                    // value goes up by one per message 100.
                     int countFocus = extraPublishObj.getHot();
                     countFocus = countFocus + 1;
+                    extraPublishObj.setHot(countFocus);
                     tv_count_focus.setText("" + countFocus);
 
                     BuyFragment.refreshBuyShow();

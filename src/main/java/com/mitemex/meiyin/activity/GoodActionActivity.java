@@ -222,8 +222,7 @@ public class GoodActionActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        // enSex is fixed here. Later gender clicks change only currentGender, not the preview
-        // image.
+        // enSex starts from the design's sex; a gender click sets it again and redraws.
         if (currentGender.equals("男")) {
             enSex = "man";
         } else {
@@ -283,8 +282,8 @@ public class GoodActionActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Redraws the preview for a tapped colour, using the enSex and enStyle set in onInitViews.
-     * enColor is left unchanged.
+     * Redraws the preview for a tapped colour (or a gender click), using the current enSex and
+     * the enStyle set in onInitViews. enColor is left unchanged.
      */
     private void changeColor(String col) {
         String _enColor;
@@ -345,11 +344,15 @@ public class GoodActionActivity extends BaseActivity implements View.OnClickList
                 swapTextViewToSelected(txtMale);
                 swapTextViewToUnSelect(txtFeMale);
                 currentGender = "男";
+                enSex = "man";
+                changeColor(selectColor);
                 break;
             case R.id.txtFeMale:
                 swapTextViewToSelected(txtFeMale);
                 swapTextViewToUnSelect(txtMale);
                 currentGender = "女";
+                enSex = "woman";
+                changeColor(selectColor);
                 break;
             case R.id.txtSizeS:
                 swapTextViewToSelected(txtSizeS);

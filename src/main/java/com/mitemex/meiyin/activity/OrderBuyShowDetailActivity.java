@@ -534,7 +534,7 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 							String url = response.getEntity().getImageUrl();
 							OrderPayDetail detail = (OrderPayDetail) extraData.getDetails().get(0);
 							HttpUtil.get(OrderBuyShowDetailActivity.this)
-									.addBuyerShow("" + detail.getId(), url,
+									.addBuyerShow("" + detail.getOrder(), url,
 											remark, OrderBuyShowDetailActivity.this,
 											new NetCallBack<String, String>() {
 												@Override

@@ -37,8 +37,8 @@ public class MyShoppingCartActivity extends BaseActivity implements View.OnClick
     private Button btn_submit;
     private CheckBox cb;
     /**
-     * Select-all state for the header box. It flips on each header click and is not changed when
-     * single rows are checked.
+     * Select-all state for the header box: the state the box shows after its last click (the
+     * adapter also ticks and unticks the box as single rows change).
      */
     private boolean checkedAll;
     /**
@@ -107,23 +107,19 @@ public class MyShoppingCartActivity extends BaseActivity implements View.OnClick
                     OrderInfoConfirmActiviy.entrance(this, this, orderPay, "2", ids);
                 }
                 break;
-            // The header box inverts selection for every row in both lists, then recomputes the
-            // total.
+            // The header box's new state decides: ticked selects every row in both lists,
+            // unticked clears them; then the total is recomputed.
             case R.id.cb:
-                // Set from the flag so the box and checkedAll stay in step.
-                cb.setChecked(!checkedAll);
+                checkedAll = cb.isChecked();
                 int lastVisiblePosition = listView.getLastVisiblePosition();
 
                 for (int i = 0; i < mDataSource.size(); i++) {
 
-                    adapter.getDataSource().get(i).setChecked(!checkedAll);
-                    mDataSource.get(i).setChecked(!checkedAll);
+                    adapter.getDataSource().get(i).setChecked(checkedAll);
+                    mDataSource.get(i).setChecked(checkedAll);
                 }
                 adapter.notifyDataSetChanged();
                 initTotalPrice(mDataSource);
-
-                // Flipped last, after the rows and total have used the new value.
-                checkedAll = !checkedAll;
                 break;
         }
     }

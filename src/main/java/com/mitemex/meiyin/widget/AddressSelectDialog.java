@@ -52,8 +52,8 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 	private int currentCity;
 	private int currentCountry;
 	/**
-	 * Names keep these initial values until a wheel change sets them, so OK pressed before any
-	 * change reports them with the codes passed in.
+	 * Names keep these initial values until the wheels are set from the saved codes; from then on
+	 * they and the codes follow the wheels' current items.
 	 */
 	private String provinceName = "安徽";
 	private String cityName = "安庆";
@@ -111,10 +111,6 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 				// 得到数据
 				provinceList = AddressDBManager.listProvince(mContext);
 				cityList = AddressDBManager.listCity(mContext, provinceCode);
-				// With no cities, countryList stays the empty list from its initializer.
-				if (null != cityList && cityList.size() != 0)
-					countryList = AddressDBManager.listCountry(mContext,
-							cityList.get(0).getCode());
 				// -----------获取上次的为主进度--------------//
 				for (int i = 0; i < provinceList.size(); i++) {
 					if (provinceList.get(i).getCode().equals(provinceCode)) {
@@ -126,6 +122,11 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 						currentCity = i;
 					}
 				}
+				// The counties of the saved city. With no cities, countryList stays the empty
+				// list from its initializer.
+				if (null != cityList && cityList.size() != 0)
+					countryList = AddressDBManager.listCountry(mContext,
+							cityList.get(currentCity).getCode());
 				for (int i = 0; i < countryList.size(); i++) {
 					if (countryList.get(i).getCode().equals(countryCode)) {
 						currentCountry = i;
@@ -158,6 +159,15 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 						wvCountries.setVisibleItems(5);
 						wvCountries.setViewAdapter(countryAdapter);
 						wvCountries.setCurrentItem(currentCountry);
+
+						// A wheel left on its first item fires no change, so OK reports the
+						// wheels' current items from here on.
+						provinceName = provinceList.get(wvProvince.getCurrentItem()).getName();
+						provinceCode = provinceList.get(wvProvince.getCurrentItem()).getCode();
+						cityName = cityList.get(wvCities.getCurrentItem()).getName();
+						cityCode = cityList.get(wvCities.getCurrentItem()).getCode();
+						countryName = countryList.get(wvCountries.getCurrentItem()).getName();
+						countryCode = countryList.get(wvCountries.getCurrentItem()).getCode();
 					}
 				});
 			}

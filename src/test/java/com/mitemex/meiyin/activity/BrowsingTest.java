@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,7 +35,6 @@ import com.norvotra.meiyin.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,12 +79,6 @@ public class BrowsingTest extends ServerTest {
 
     private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** Whether the drawable is the app's drawable resource. */
-    private static boolean is(Drawable drawable, int resId) {
-        return drawable != null && drawable.getConstantState()
-                == RuntimeEnvironment.getApplication().getDrawable(resId).getConstantState();
     }
 
     /** The first view under root that the condition accepts, or null. */
@@ -203,7 +195,7 @@ public class BrowsingTest extends ServerTest {
     }
 
     @Test
-    public void buyerShowTabOpensTheDetailWhereACommentIsAdded() throws Exception {
+    public void buyerShowTabOpensTheDetailWhereCommentsAreAdded() throws Exception {
         MainActivity main = main().get();
         main.findViewById(R.id.rbBuy).performClick();
         AdapterView<?> list = (AdapterView<?>) main.getSupportFragmentManager().findFragmentById(R.id.fragment_buy).getView();
@@ -212,14 +204,17 @@ public class BrowsingTest extends ServerTest {
         assertTrue(waitFor(() -> "1条评论".equals(text(detail, R.id.tv_count_number))));
         assertEquals("1", text(detail, R.id.tv_count_focus));
 
-        withText(detail.findViewById(R.id.list_view), "评论").performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View form = dialog.getWindow().getDecorView();
-        ((EditText) find(form, v -> v instanceof EditText)).setText("颜色很正");
-        withText(form, "提交").performClick();
-        assertTrue(waitFor(() -> "2条评论".equals(text(detail, R.id.tv_count_number))));
-        assertFalse(dialog.isShowing());
-        assertEquals("2", text(detail, R.id.tv_count_focus));
+        for (int count = 2; count <= 3; count++) {
+            withText(detail.findViewById(R.id.list_view), "评论").performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View form = dialog.getWindow().getDecorView();
+            ((EditText) find(form, v -> v instanceof EditText)).setText("颜色很正");
+            withText(form, "提交").performClick();
+            String comments = count + "条评论";
+            assertTrue(waitFor(() -> comments.equals(text(detail, R.id.tv_count_number))));
+            assertFalse(dialog.isShowing());
+            assertEquals("" + count, text(detail, R.id.tv_count_focus));
+        }
         ListView comments = (ListView) detail.findViewById(R.id.list_view);
         assertTrue(withText(comments.getAdapter().getView(1, null, comments), "颜色很正") != null);
     }

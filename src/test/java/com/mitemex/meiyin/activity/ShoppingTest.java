@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class ShoppingTest extends ServerTest {
         host = login("buyer", "buyer123");
         server.data.find("addresses", "ownerId", 2).putAll(new Data().find("addresses", "ownerId", 2));
         server.data.table("carts").clear();
-        server.data.table("orders").removeIf(row -> ((JSONObject) row).getIntValue("status") == 1);
+        server.data.table("orders").removeIf(row -> ((JSONObject) row).getIntValue("id") != 1);
     }
 
     // ---- helpers ----
@@ -151,11 +152,17 @@ public class ShoppingTest extends ServerTest {
     // ---- options and cart ----
 
     @Test
-    public void optionsAddALineToTheCart() throws Exception {
+    public void optionsAddALineToTheCartAndThePreviewFollowsSexAndColour() throws Exception {
         GoodActionActivity options = options(2);
+        ImageView preview = options.findViewById(R.id.imgIcon);
         options.findViewById(R.id.txtFeMale).performClick();
+        assertTrue(is(preview.getDrawable(), R.drawable.join_bg_woman_white_t));
         options.findViewById(R.id.txtSizeL).performClick();
         ((android.view.ViewGroup) options.findViewById(R.id.layer_rl)).getChildAt(1).findViewById(R.id.txtColorWhite).performClick();
+        options.findViewById(R.id.txtMale).performClick();
+        assertTrue(is(preview.getDrawable(), R.drawable.join_bg_man_black_t));
+        options.findViewById(R.id.txtFeMale).performClick();
+        assertTrue(is(preview.getDrawable(), R.drawable.join_bg_woman_black_t));
         options.findViewById(R.id.txtPlus).performClick();
         options.findViewById(R.id.btnConfirm).performClick();
         assertTrue(waitFor(options::isFinishing));
@@ -174,7 +181,7 @@ public class ShoppingTest extends ServerTest {
     }
 
     @Test
-    public void cartTotalsCountsAndDeletes() throws Exception {
+    public void cartTotalsCountsSelectsAllAndDeletes() throws Exception {
         cartLine(1, "白色", 1);
         cartLine(3, "黑色", 2);
         MyShoppingCartActivity cart = start(new Intent(host, MyShoppingCartActivity.class));
@@ -183,6 +190,13 @@ public class ShoppingTest extends ServerTest {
         assertEquals("2", ((TextView) row(list, 2).findViewById(R.id.edt_count)).getText().toString());
         row(list, 1).findViewById(R.id.cb).performClick();
         row(list, 2).findViewById(R.id.cb).performClick();
+        assertEquals("317.00", text(cart, R.id.txt_total_price));
+        View all = row(list, 0).findViewById(R.id.cb);
+        all.performClick();
+        assertEquals("0.00", text(cart, R.id.txt_total_price));
+        all.performClick();
+        row(list, 1).findViewById(R.id.cb).performClick();
+        all.performClick();
         assertEquals("317.00", text(cart, R.id.txt_total_price));
         ((EditText) row(list, 1).findViewById(R.id.edt_count)).setText("3");
         assertEquals("515.00", text(cart, R.id.txt_total_price));
@@ -254,23 +268,46 @@ public class ShoppingTest extends ServerTest {
 
     // ---- address ----
 
-    @Test
-    public void pickingTheRegionAndSavingStoresTheAddress() throws Exception {
-        ShippingAddressActivity address = start(new Intent(host, ShippingAddressActivity.class).putExtra("flag", false));
-        assertTrue(waitFor(() -> text(address, R.id.etv_pcc).equals("江苏 苏州 昆山市")));
+    /** Opens the region picker of the address screen and waits until its wheels stand on the address. */
+    private static Dialog picker(ShippingAddressActivity address) throws Exception {
         address.findViewById(R.id.etv_pcc).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        WheelView province = (WheelView) picker.findViewById(R.id.wv_address_province);
-        assertTrue(waitFor(() -> province.getCurrentItem() == 2));
-        province.setCurrentItem(3);
+        assertTrue(waitFor(() -> picker.findViewById(R.id.wv_address_country).findViewById(R.id.tempValue) != null));
+        return picker;
+    }
+
+    /** The address's codes as the server saved them. */
+    private String savedCodes(ShippingAddressActivity address) throws Exception {
+        address.findViewById(R.id.rlTitleMore).performClick();
+        assertTrue(waitFor(() -> "修改成功".equals(toast())));
+        ShadowToast.reset();
+        JSONObject saved = server.data.find("addresses", "ownerId", 2);
+        return saved.get("provinceCode") + " " + saved.get("cityCode") + " " + saved.get("regionCode");
+    }
+
+    @Test
+    public void pickingTheRegionAndSavingStoresTheAddressAndConfirmingKeepsIt() throws Exception {
+        ShippingAddressActivity address = start(new Intent(host, ShippingAddressActivity.class).putExtra("flag", false));
+        assertTrue(waitFor(() -> text(address, R.id.etv_pcc).equals("江苏 苏州 昆山市")));
+        picker(address).findViewById(R.id.btn_myinfo_sure).performClick();
+        assertEquals("江苏 苏州 昆山市", text(address, R.id.etv_pcc));
+        assertEquals("A320000000 A320500000 A320583000", savedCodes(address));
+
+        Dialog picker = picker(address);
+        ((WheelView) picker.findViewById(R.id.wv_address_province)).setCurrentItem(3);
         ((WheelView) picker.findViewById(R.id.wv_address_city)).setCurrentItem(1);
         ((WheelView) picker.findViewById(R.id.wv_address_country)).setCurrentItem(1);
         picker.findViewById(R.id.btn_myinfo_sure).performClick();
         assertEquals("浙江 宁波 镇海区", text(address, R.id.etv_pcc));
-        address.findViewById(R.id.rlTitleMore).performClick();
-        assertTrue(waitFor(() -> "修改成功".equals(toast())));
-        JSONObject saved = server.data.find("addresses", "ownerId", 2);
-        assertEquals("A330000000 A330200000 A330211000", saved.get("provinceCode") + " " + saved.get("cityCode") + " " + saved.get("regionCode"));
+        assertEquals("A330000000 A330200000 A330211000", savedCodes(address));
+
+        Dialog first = picker(address);
+        ((WheelView) first.findViewById(R.id.wv_address_province)).setCurrentItem(0);
+        ((WheelView) first.findViewById(R.id.wv_address_country)).setCurrentItem(2);
+        first.findViewById(R.id.btn_myinfo_sure).performClick();
+        picker(address).findViewById(R.id.btn_myinfo_sure).performClick();
+        assertEquals("北京 北京", text(address, R.id.etv_pcc));
+        assertEquals("A110000000 A110100000 A110105000", savedCodes(address));
     }
 
     @Test
@@ -357,18 +394,19 @@ public class ShoppingTest extends ServerTest {
 
     // ---- buyer show ----
 
-    /** The paid seed order's line, from the orders list, opens the buyer-show screen. */
+    /** The newest paid order's line, from the orders list, opens the buyer-show screen. */
     private OrderBuyShowDetailActivity publishScreen() throws Exception {
         ListOrderActivity orders = start(new Intent(host, ListOrderActivity.class));
         orders.findViewById(R.id.tv_order_pay).performClick();
         ListView paid = tabList(orders, 1);
-        assertTrue(waitFor(() -> paid.getChildCount() == 2));
+        assertTrue(waitFor(() -> paid.getChildCount() >= 2));
         row(paid, 1).findViewById(R.id.txt_publish_show).performClick();
         return start(nextStarted(orders));
     }
 
     @Test
-    public void publishingABuyerShowFromAPaidLine() throws Exception {
+    public void publishingABuyerShowFromAPaidLineShowsThatOrdersDesign() throws Exception {
+        addPaidOrder();
         OrderBuyShowDetailActivity show = publishScreen();
         AdapterView<?> grid = (AdapterView<?>) show.findViewById(R.id.ViewApp);
         grid.performItemClick(null, 0, 0);
@@ -386,7 +424,7 @@ public class ShoppingTest extends ServerTest {
         assertTrue(waitFor(show::isFinishing));
         assertEquals(before + 1, server.data.table("buyerShows").size());
         JSONObject made = last(server.data.table("buyerShows"));
-        assertEquals("颜色很正 1", made.getString("remark") + " " + made.get("oid"));
+        assertEquals("颜色很正 20 3", made.getString("remark") + " " + made.get("oid") + " " + made.get("dgId"));
         assertTrue(made.getString("url").endsWith("/files/show.png"));
     }
 

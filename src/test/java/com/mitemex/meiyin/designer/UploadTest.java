@@ -286,25 +286,32 @@ public class UploadTest extends ServerTest {
     }
 
     @Test
-    public void aBuyerShowFromAPickedOrderShowsInTheBuyerShows() throws Exception {
+    public void aBuyerShowFromAPickedOrderShowsInTheBuyerShowsWithThatOrdersDesign() throws Exception {
         login("buyer", "buyer123");
         int before = server.data.table("buyerShows").size();
         SelectPicActivity entry = start(new Intent(app, SelectPicActivity.class));
         entry.findViewById(R.id.maijiaxiu_menu).performClick();
-        forResult(entry, ListOrderActivity.class, picker -> {
-            ListView orders = (ListView) picker.findViewById(R.id.listView);
-            assertTrue(waitFor(() -> orders.getAdapter().getCount() == 1));
-            orders.performItemClick(orders.getAdapter().getView(0, null, orders), 0, 0);
-        });
-        entry.findViewById(R.id.xiangce_menu).performClick();
-        answerWithPicture(entry);
-        Intent next = nextStarted(entry);
-        assertEquals(2, next.getIntExtra(SelectPicActivity.KEY_OPERATION, 0));
-        Activity show = start(next);
-        show.findViewById(R.id.commit_pic_btn).performClick();
-        MainActivity main = start(nextStarted(show));
+        Object order = addPaidOrder();
+        MainActivity main;
+        try {
+            forResult(entry, ListOrderActivity.class, picker -> {
+                ListView orders = (ListView) picker.findViewById(R.id.listView);
+                assertTrue(waitFor(() -> orders.getAdapter().getCount() == 2));
+                orders.performItemClick(orders.getAdapter().getView(0, null, orders), 0, 0);
+            });
+            entry.findViewById(R.id.xiangce_menu).performClick();
+            answerWithPicture(entry);
+            Intent next = nextStarted(entry);
+            assertEquals(2, next.getIntExtra(SelectPicActivity.KEY_OPERATION, 0));
+            Activity show = start(next);
+            show.findViewById(R.id.commit_pic_btn).performClick();
+            main = start(nextStarted(show));
+        } finally {
+            server.data.table("orders").remove(order);
+        }
         main.findViewById(R.id.rbJoin).performClick();
         assertEquals(before + 1, server.data.table("buyerShows").size());
+        assertEquals(3, server.data.table("buyerShows").getJSONObject(before).getIntValue("dgId"));
         String url = server.data.table("buyerShows").getJSONObject(before).getString("url");
         assertTrue(waitFor(() -> shows(latest(main, R.id.fragment_join), url)));
     }
