@@ -234,7 +234,8 @@ class Shop {
 
     /**
      * An order as MyOrderModel, OrderPay and OrderNotPay read it: the row, orderStatus, totalPrice (the goods),
-     * finalPrice (with the freight), details each with order (the order id), design, name and totalPrice.
+     * finalPrice (with the freight), details each with order (the order id), createTime (as text), design, name
+     * and totalPrice.
      */
     private JSONObject order(JSONObject row) {
         JSONArray details = new JSONArray();
@@ -245,6 +246,7 @@ class Shop {
             JSONObject detail = new JSONObject(true);
             detail.putAll(line);
             detail.put("order", row.getLongValue("id"));
+            detail.put("createTime", Social.time(line));
             detail.put("design", design);
             detail.put("name", design.getString("name"));
             detail.put("totalPrice", line.getIntValue("unitPrice") * line.getIntValue("count"));
@@ -438,7 +440,7 @@ class Shop {
                     income.put("feedback", line.getIntValue("unitPrice") * REBATE_PERCENT / 100);
                     income.put("source", source);
                     income.put("design", design);
-                    income.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(order.getLongValue("createTime"))));
+                    income.put("createTime", Social.time(order));
                     out.add(0, income);
                 }
             }

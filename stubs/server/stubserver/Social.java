@@ -677,9 +677,9 @@ class Social {
         return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
     }
 
-    /** The row's createTime as the app shows it, in China time. */
-    private static String time(JSONObject row) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    /** The row's createTime as the app shows a String time (OrderDetailActivity's pattern), in China time. */
+    static String time(JSONObject row) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         return format.format(new Date(row.getLongValue("createTime")));
     }

@@ -58,8 +58,8 @@ public class MessageRecvAdapter extends CommonAdapter<MessageRecvBean> {
       tv_to_username_and_content.setText(buildUsernameAndContent(item));
       tv_from_username.setText(fromUser.getUsername());
     }
-    // Fixed text; the bean's time is not used.
-    tv_comment_time.setText("一个月前");
+    // The notice's own time.
+    tv_comment_time.setText(item.getCreateTime());
 
     return holder.getConvertView();
   }

@@ -50,17 +50,17 @@ public class MyEarningAdapter extends CommonAdapter<InComeEntity> {
     TextView txt_count = (TextView) holder.getView(R.id.txt_count);
     TextView txt_total = (TextView) holder.getView(R.id.txt_total);
     TextView txt_totol_price = (TextView) holder.getView(R.id.txt_totol_price);
-    // Example: a count of 5 with a multiplier of 3 shows "5（元） x 3（件） = 15（元）" and " + 15（元）".
-    txt_count.setText(item.getSource().getCount() + "（元）");
+    // Example: 5 pieces at 3 a piece show "5（件） x 3（元） = 15（元）" and " + 15（元）".
+    txt_count.setText(item.getSource().getCount() + "（件）");
 
     // Plain int multiplication.
     int total;
     if ("2".equals(type)) {
       total = item.getSource().getCount() * item.getFeedback();
-      txt_unit_price.setText(" x " + item.getFeedback() + "（件）");
+      txt_unit_price.setText(" x " + item.getFeedback() + "（元）");
     } else {
       total = item.getSource().getCount() * item.getAmount();
-      txt_unit_price.setText(" x " + item.getAmount() + "（件）");
+      txt_unit_price.setText(" x " + item.getAmount() + "（元）");
     }
 
     txt_total.setText(" = " + total + "（元）");

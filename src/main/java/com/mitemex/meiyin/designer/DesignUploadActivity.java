@@ -363,7 +363,8 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * This only ever enables the button. Clearing the title later does not disable it again.
+	 * Enables the button with a title and both pictures, and disables and dims it again when one
+	 * is missing.
 	 */
 	private void checkCommitBtn()
 	{
@@ -371,6 +372,10 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 		{
 			commitBtn.setEnabled(true);
 			commitBtn.getBackground().setAlpha(255);
+		} else
+		{
+			commitBtn.setEnabled(false);
+			commitBtn.getBackground().setAlpha(76);
 		}
 	}
 

@@ -205,6 +205,8 @@ public class MeTest extends ServerTest {
         assertEquals(user(1).getString("username"), ((TextView) follow.findViewById(R.id.tv_from_username)).getText().toString());
         assertEquals("@buyer 关注了你", ((TextView) follow.findViewById(R.id.tv_to_username_and_content)).getText().toString());
         assertEquals("@buyer 好看！", ((TextView) comment.findViewById(R.id.tv_to_username_and_content)).getText().toString());
+        View seed = list.getAdapter().getView(list.getCount() - 1, null, list);
+        assertEquals("2016-05-06 13:00:00", ((TextView) seed.findViewById(R.id.tv_comment_time)).getText().toString());
     }
 
     @Test
@@ -215,7 +217,8 @@ public class MeTest extends ServerTest {
         assertEquals("4", text(earnings, R.id.txt_reback_acer));
         View row = ((ListView) in(earnings, R.id.view_pager, R.id.listView)).getAdapter().getView(0, null, null);
         assertEquals("山水", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals(" = 9（元）", ((TextView) row.findViewById(R.id.txt_total)).getText().toString());
+        assertEquals("1（件） x 9（元） = 9（元）", ((TextView) row.findViewById(R.id.txt_count)).getText().toString()
+                + ((TextView) row.findViewById(R.id.txt_unit_price)).getText() + ((TextView) row.findViewById(R.id.txt_total)).getText());
     }
 
     @Test

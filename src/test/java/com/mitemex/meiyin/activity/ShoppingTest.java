@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import stubserver.Data;
 
@@ -347,8 +348,13 @@ public class ShoppingTest extends ServerTest {
         assertEquals("山水", ((TextView) row(paid, 1).findViewById(R.id.txt_design_name)).getText().toString());
         paid.performItemClick(row(paid, 1), 1, 1);
         OrderInfoActivity info = start(nextStarted(orders));
-        assertEquals("李买家 13800000002 201605030001", text(info, R.id.txtUserName) + " " + text(info, R.id.txtPhone) + " "
-                + text(info, R.id.txtOrderNo));
+        assertEquals("李买家 13800000002 201605030001 2016-05-03 12:00:00", text(info, R.id.txtUserName) + " "
+                + text(info, R.id.txtPhone) + " " + text(info, R.id.txtOrderNo) + " " + text(info, R.id.txtOrderTime));
+        ArrayList<View> sex = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            info.getWindow().getDecorView().findViewsWithText(sex, "性别:男", View.FIND_VIEWS_WITH_TEXT);
+            return !sex.isEmpty();
+        }));
     }
 
     @Test

@@ -211,8 +211,15 @@ public class UploadTest extends ServerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         answerWithPicture(upload);
         answerWithPicture(upload);
-        assertTrue(waitFor(() -> upload.findViewById(R.id.designer_commit).isEnabled()));
-        upload.findViewById(R.id.designer_commit).performClick();
+        View commit = upload.findViewById(R.id.designer_commit);
+        assertTrue(waitFor(commit::isEnabled));
+        EditText title = upload.findViewById(R.id.upload_title);
+        title.setText("");
+        assertFalse(commit.isEnabled());
+        assertEquals(76, commit.getBackground().getAlpha());
+        title.setText("云朵");
+        assertTrue(commit.isEnabled());
+        commit.performClick();
         Activity success = start(nextStarted(upload));
         assertEquals(CommitSuccessActivity.class, success.getClass());
 
