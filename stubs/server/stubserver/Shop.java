@@ -34,7 +34,7 @@ class Shop {
     static final int REBATE_PERCENT = 5;
     /** im/pay's answer when nothing is left to withdraw (AccountActivity tests this text). */
     static final String NOTHING_TO_WITHDRAW = "您暂时无收益可以提现";
-    private static final String NOTIFY_URL = "http://api.printshop.example:8081/print/app/od/notify";
+    private static final String NOTIFY_URL = "https://api.printshop.example:8081/print/app/od/notify";
 
     private final StandInServer s;
     private final Data data;

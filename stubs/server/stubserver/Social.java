@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 class Social {
 
     /** Where stored files are served. */
-    static final String FILES = "http://api.printshop.example:8081/files/";
+    static final String FILES = "https://api.printshop.example:8081/files/";
     /** The price of a design made through PUT dg/ (the app sends none). */
     static final int NEW_DESIGN_PRICE = 99;
     private static final Pattern SEED_FILE = Pattern.compile("/files/([\\w.-]+)");

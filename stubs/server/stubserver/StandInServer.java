@@ -1,19 +1,27 @@
-// Stand-in for the app's server, which can't be had: serves the app's API and files on 127.0.0.1:8081.
+// Stand-in for the app's server, which can't be had: serves the app's API and files over HTTPS on 127.0.0.1:8081.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The stand-in server. The API answers under both /print/app/ (http.HttpUtil, HttpServerApi) and
@@ -26,6 +34,9 @@ public class StandInServer {
 
     public static final String HOST = "127.0.0.1";
     public static final int PORT = 8081;
+    /** Its key and certificate (for the code's host names), made by the build; the tests trust it. */
+    static final String KEY_STORE = "target/stand-in.p12";
+    private static final char[] KEY_STORE_PASSWORD = "stand-in".toCharArray();
     private static final String[] PREFIXES = {"/print/app/", "/api/app/"};
     private static final String JSON = "application/json; charset=utf-8";
     private static final String HTML = "text/html; charset=utf-8";
@@ -49,7 +60,7 @@ public class StandInServer {
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     /** Pages and files outside the API: path -> {content type, content}. */
     private final Map<String, String[]> pages = new HashMap<>();
-    private HttpServer server;
+    private HttpsServer server;
 
     public StandInServer() {
         open("POST s/login", this::login);
@@ -80,8 +91,17 @@ public class StandInServer {
         routes.put(key, r -> r.user == null ? Reply.notLoggedIn() : handler.handle(r));
     }
 
-    public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+    public void start() throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEY_STORE)) {
+            keys.load(in, KEY_STORE_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, KEY_STORE_PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(HOST, PORT), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::serve);
         server.start();
     }
@@ -90,9 +110,9 @@ public class StandInServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         new StandInServer().start();
-        System.out.println("stand-in server on http://" + HOST + ":" + PORT + "/");
+        System.out.println("stand-in server on https://" + HOST + ":" + PORT + "/");
     }
 
     // ---- endpoints ----

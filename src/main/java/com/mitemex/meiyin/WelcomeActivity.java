@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
             .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
-                UpdateHelper.downloadApk("http://update.example:8081/app.apk");
+                UpdateHelper.downloadApk("https://update.example:8081/app.apk");
                 WelcomeActivity.this.finish();
               }
             }).setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {

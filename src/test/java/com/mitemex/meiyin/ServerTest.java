@@ -17,7 +17,6 @@ import com.mitemex.meiyin.utils.PrefUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +34,22 @@ public abstract class ServerTest {
 
     protected static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
+    /**
+     * Started at the class's first test, once Robolectric has put its TLS provider (Conscrypt) in
+     * place, so that the server's TLS is the same as the app's.
+     */
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new StandInServer();
+            server.start();
+        }
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        server = null;
     }
 
     /**

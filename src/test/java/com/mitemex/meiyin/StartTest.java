@@ -69,7 +69,7 @@ public class StartTest extends ServerTest {
             ShadowDownloadManager downloads = org.robolectric.Shadows.shadowOf((DownloadManager)
                     RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
             assertTrue(waitFor(() -> downloads.getRequestCount() == 1));
-            assertEquals("http://update.example:8081/app.apk",
+            assertEquals("https://update.example:8081/app.apk",
                     org.robolectric.Shadows.shadowOf(downloads.getRequest(0)).getUri().toString());
         } finally {
             server.version = "1.0";

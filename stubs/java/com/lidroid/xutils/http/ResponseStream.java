@@ -1,5 +1,6 @@
 // Stand-in for xUtils' synchronous response (com.lidroid.xutils.http.ResponseStream): the status code
-// and the body as a UTF-8 string, read once and cached, since the managers read it twice.
+// and the body as a UTF-8 string, read from the connection's stream, which the read closes: the body
+// can be read once.
 package com.lidroid.xutils.http;
 
 import java.io.ByteArrayOutputStream;
@@ -14,8 +15,6 @@ public class ResponseStream {
 
     private final HttpURLConnection connection;
     private final int statusCode;
-    /** 第一次读取后缓存的响应体 */
-    private String body;
 
     public ResponseStream(HttpURLConnection connection) throws IOException {
         this.connection = connection;
@@ -27,22 +26,19 @@ public class ResponseStream {
     }
 
     public String readString() throws IOException {
-        if (body == null) {
-            InputStream in = statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            if (in != null) {
-                try {
-                    byte[] buffer = new byte[4096];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
-                } finally {
-                    in.close();
+        InputStream in = statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (in != null) {
+            try {
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
                 }
+            } finally {
+                in.close();
             }
-            body = out.toString("UTF-8");
         }
-        return body;
+        return out.toString("UTF-8");
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Qiniu upload client (com.qiniu.android.storage.UploadManager). The maker's cloud
 // can't be reached, so this uploads the file to the stand-in server instead: a multipart/form-data
-// POST to http://api.printshop.example:8081/upload with the fields token, key (when given), any extra
+// POST to https://api.printshop.example:8081/upload with the fields token, key (when given), any extra
 // option fields and file, on a background thread. Progress and completion are reported on the main
 // thread; completion gets the reply JSON, or null when the upload failed.
 package com.qiniu.android.storage;
@@ -30,7 +30,7 @@ import java.util.UUID;
 public final class UploadManager {
 
     /** 替身服务器的上传地址 */
-    static final String UPLOAD_URL = "http://api.printshop.example:8081/upload";
+    static final String UPLOAD_URL = "https://api.printshop.example:8081/upload";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 

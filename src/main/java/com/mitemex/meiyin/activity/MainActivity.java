@@ -49,7 +49,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	 * Window in milliseconds: a second back press within 2000 ms of the first closes the app.
 	 */
 	private static final int DEFAULT_DURATION = 2000;
-	private boolean alreadyExist = false;
+	private volatile boolean alreadyExist = false;
 
 	Fragment leftMenuFragment;
 
@@ -245,11 +245,12 @@ public class MainActivity extends SlidingFragmentActivity {
 			alreadyExist = true;
 			Toast.makeText(this, R.string.hint_exist_after_click_twice,
 					Toast.LENGTH_LONG).show();
-			Timer existTimer = new Timer();
+			final Timer existTimer = new Timer();
 			existTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					alreadyExist = false;
+					existTimer.cancel();
 				}
 			}, DEFAULT_DURATION);
 		} else {

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public final class CommonUnit {
 
-    public static final String HOST = "http://api.shop.example:8081/shop/app/";
+    public static final String HOST = "https://api.shop.example:8081/shop/app/";
     // 我的个人信息
     public static final String KEY_USER_PROFILE = "ur/member";
     public static final String KEY_ORDER_NOT_PAY = "my/orders?ty=1";

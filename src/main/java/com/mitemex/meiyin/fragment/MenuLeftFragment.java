@@ -136,7 +136,7 @@ public class MenuLeftFragment extends BaseFragment {
                     String title = getString(R.string.contact_me);
                     // The current time in the query makes each URL distinct, so a cached copy of
                     // the page is not reused.
-                    String url = "http://docs.example:8081/app/resources/contact.html?time=" + System.currentTimeMillis();
+                    String url = "https://docs.example:8081/app/resources/contact.html?time=" + System.currentTimeMillis();
                     toDocumentPage(url, title);
                     break;
                 case R.id.tv_left_exit:

@@ -61,6 +61,11 @@ public class NewFeaturesFragment extends Fragment {
         final AQuery aQuery = new AQuery(view);
         if (is != null) {
             aQuery.find(R.id.img_view).image(BitmapFactory.decodeStream(is));
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // Only pages created with show_bt set get a click handler, so only they lead onward.
         if (showBt) {

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class HttpUtil {
 
-	public static final String BASE_URL = "http://api.printshop.example:8081/print/app/";
+	public static final String BASE_URL = "https://api.printshop.example:8081/print/app/";
 
 	public static final int CON_SIZE = 20;
 
@@ -341,6 +341,18 @@ public class HttpUtil {
 						   final NetCallBack<String, String> netCallBack) {
 		RequestParams params = new RequestParams();
 		params.put("username", username);
+		params.put("gender", gender);
+		params.put("email", email);
+		params.put("provincecode", provincecode);
+		params.put("citycode", citycode);
+		params.put("regioncode", regioncode);
+		params.put("address", address);
+		params.put("bankCode", bankCode);
+		params.put("bankAccount", bankAccount);
+		params.put("accountName", accountName);
+		params.put("idCardNo", idCardNo);
+		params.put("realName", realName);
+		params.put("token", token);
 
 		asyncHttpClient.put(BASE_URL + "ur/member", params, new MHttpResponseHandler(activity) {
 
@@ -944,7 +956,7 @@ public class HttpUtil {
 	public void getBuyerShowById(String id, Activity activity, final NetCallBack<BuyerShowModel, String> netCallBack) {
 		RequestParams params = new RequestParams();
 
-		asyncHttpClient.get(BASE_URL + "bs/", params, new MHttpResponseHandler(activity) {
+		asyncHttpClient.get(BASE_URL + "bs/" + id, params, new MHttpResponseHandler(activity) {
 
 			@Override
 			public void onSuccess(Header[] headers, ResultModel resultModel) {

@@ -77,8 +77,7 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.resetSend:
-                // Resend is allowed only once the countdown reaches 0. Because a tick is scheduled
-                // only while startTime > 0, at most one countdown chain runs.
+                // Resend is allowed only once the countdown reaches 0.
                 if (startTime == 0) {
                     HttpUtil.get(this).getInviteCode(telNum1, this, new NetCallBack<String, String>() {
 
@@ -88,6 +87,8 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
                             // if sending fails.
                             startTime = 60;
 
+                            // A second resend that succeeds replaces the running countdown.
+                            updateHandler.removeMessages(1);
                             Message message = updateHandler.obtainMessage(1);
                             updateHandler.sendMessageDelayed(message, 1000);
                         }
@@ -129,6 +130,12 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        updateHandler.removeMessages(1);
+        super.onDestroy();
     }
 
     private Timer timer;

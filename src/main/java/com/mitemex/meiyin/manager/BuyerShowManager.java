@@ -21,24 +21,24 @@ public class BuyerShowManager extends HttpApiManager {
     private static final String TAG = "BuyerShowManager";
 
     public static final List<BuyerShowBean> requestMyBuyerShow(Context context, Runnable finish) {
-        String url = "http://api.backend.example:8081/api/app/my/buyerShows";
+        String url = "https://api.backend.example:8081/api/app/my/buyerShows";
         return requestBuyerShowData(url, HttpRequest.HttpMethod.GET, null);
     }
 
     public static final List<BuyerShowBean> requestMyBuyerShow() {
-        String url = "http://api.backend.example:8081/api/app/my/buyerShows";
+        String url = "https://api.backend.example:8081/api/app/my/buyerShows";
         return requestBuyerShowData(url, HttpRequest.HttpMethod.GET, null);
     }
 
     public static final List<BuyerShowBean> requestBuyerShow(String uid) {
-        String url = "http://api.backend.example:8081/api/app/bs/last";
+        String url = "https://api.backend.example:8081/api/app/bs/last";
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("uid", uid);
         return requestBuyerShowData(url, HttpRequest.HttpMethod.GET, params);
     }
     
     public static final BuyerShowBean requestBuyerShowById(long id){
-    	String url = "http://api.backend.example:8081/api/app/bs/" + id;
+    	String url = "https://api.backend.example:8081/api/app/bs/" + id;
         List<BuyerShowBean> list = requestBuyerShowData(url, HttpRequest.HttpMethod.GET, null);
         return (list == null || list.isEmpty()) ? null : list.get(0);
     }
@@ -51,8 +51,9 @@ public class BuyerShowManager extends HttpApiManager {
             if (responseStream.getStatusCode() != 200) {
                 Log.i(TAG, "status code not return 200");
             } else {
-                Log.i(TAG, "requestMyDesign: " + responseStream.readString());
-                JSONObject jsonObject = new JSONObject(responseStream.readString());
+                String body = responseStream.readString();
+                Log.i(TAG, "requestMyDesign: " + body);
+                JSONObject jsonObject = new JSONObject(body);
 
                 list = new ArrayList<BuyerShowBean>();
                 if (!jsonObject.isNull("list")) {

@@ -20,11 +20,11 @@ public class DesignManager extends HttpApiManager {
     private static final String TAG = "DesignManager";
 
     public static final List<DesignBean> requestMyDesign() {
-        return requestDesignData("http://api.backend.example:8081/api/app/my/designs", HttpRequest.HttpMethod.GET, null);
+        return requestDesignData("https://api.backend.example:8081/api/app/my/designs", HttpRequest.HttpMethod.GET, null);
     }
 
     public static final List<DesignBean> requestMyDesign(String uid) {
-        String url = "http://api.backend.example:8081/api/app/dg/last";
+        String url = "https://api.backend.example:8081/api/app/dg/last";
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("uid", uid);
         return requestDesignData(url, HttpRequest.HttpMethod.GET, params);
@@ -32,7 +32,7 @@ public class DesignManager extends HttpApiManager {
 
     public static final DesignBean requestDesign(long id){
 
-    	String url = "http://api.backend.example:8081/api/app/dg/last";
+    	String url = "https://api.backend.example:8081/api/app/dg/last";
     	RequestParams params = new RequestParams();
     	params.addQueryStringParameter("Id", String.valueOf(id));
     	List<DesignBean> list = requestDesignData(url, HttpRequest.HttpMethod.GET, params);
@@ -48,8 +48,9 @@ public class DesignManager extends HttpApiManager {
             if (responseStream.getStatusCode() != 200) {
                 Log.i(TAG, "status code not return 200");
             } else {
-                Log.i(TAG, "requestMyDesign: " + responseStream.readString());
-                JSONObject jsonObject = new JSONObject(responseStream.readString());
+                String body = responseStream.readString();
+                Log.i(TAG, "requestMyDesign: " + body);
+                JSONObject jsonObject = new JSONObject(body);
 
                 list = new ArrayList<DesignBean>();
                 if (!jsonObject.isNull("list")) {

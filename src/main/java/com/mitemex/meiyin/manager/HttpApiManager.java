@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class HttpApiManager {
 
     protected static UserBean parseOwnerData(JSONObject response) throws JSONException {
-        JSONObject object = response.getJSONObject("owner");
+        JSONObject object = response.optJSONObject("owner");
         if (object == null) {
             return null;
         }

@@ -24,7 +24,7 @@ public class UpdateHelper {
         boolean result = false;
         HttpUtils_2 httpUtil = HttpUtilsManager.getHttpUtils();
         try {
-            ResponseStream responseStream = httpUtil.sendSync(HttpRequest.HttpMethod.GET, "http://api.backend.example:8081/api/resources/version.json");
+            ResponseStream responseStream = httpUtil.sendSync(HttpRequest.HttpMethod.GET, "https://api.backend.example:8081/api/resources/version.json");
             if (responseStream.getStatusCode() == 200) {
                 JSONObject jsonObject = new JSONObject(responseStream.readString());
                 String onlineVersion = jsonObject.getString("android");

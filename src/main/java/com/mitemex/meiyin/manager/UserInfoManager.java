@@ -28,12 +28,13 @@ public class UserInfoManager {
 
         boolean result = false;
         try {
-            ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.GET, "http://api.backend.example:8081/api/app/ur/member");
+            ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.GET, "https://api.backend.example:8081/api/app/ur/member");
             if (responseStream.getStatusCode() != 200) {
                 Log.i(TAG, "status code not return 200");
             } else {
-                Log.i(TAG, responseStream.readString());
-                ResultModel model = ResultModelUtils.parse(new JSONObject(responseStream.readString()));
+                String body = responseStream.readString();
+                Log.i(TAG, body);
+                ResultModel model = ResultModelUtils.parse(new JSONObject(body));
                 if (model != null) {
                     JSONObject jsonObject = model.getEntity();
                     int version = jsonObject.getInt("version");
@@ -55,7 +56,7 @@ public class UserInfoManager {
             rp.addBodyParameter("type", "1");
 
             try {
-                ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, "http://api.backend.example:8081/api/app/com/qiniu/uptoken", rp);
+                ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, "https://api.backend.example:8081/api/app/com/qiniu/uptoken", rp);
                 if (responseStream.getStatusCode() == 200) {
                     Log.d(TAG, "get uptoken success");
                     JSONObject jsonObject = new JSONObject(responseStream.readString());
@@ -70,11 +71,11 @@ public class UserInfoManager {
                                 Log.d(TAG, "upload success");
 
                                 RequestParams rp = new RequestParams();
-                                JSONObject resMmodel = res.optJSONObject("entity");
+                                JSONObject resMmodel = res == null ? null : res.optJSONObject("entity");
                                 if (resMmodel != null) {
                                     try {
                                         rp.addBodyParameter("headpic", resMmodel.getString("url"));
-                                        httpUtils.send(HttpRequest.HttpMethod.PUT, "http://api.backend.example:8081/api/app/ur/headpic", rp, null);
+                                        httpUtils.send(HttpRequest.HttpMethod.PUT, "https://api.backend.example:8081/api/app/ur/headpic", rp, null);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -93,12 +94,13 @@ public class UserInfoManager {
         boolean result = false;
         HttpUtils_2 httpUtils = getHttpUtils();
         try {
-            ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.GET, "http://api.backend.example:8081/api/app/ur/member");
+            ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.GET, "https://api.backend.example:8081/api/app/ur/member");
             if (responseStream.getStatusCode() != 200) {
                 Log.i(TAG, "status code not return 200");
             } else {
-                Log.i(TAG, responseStream.readString());
-                ResultModel model = ResultModelUtils.parse(new JSONObject(responseStream.readString()));
+                String body = responseStream.readString();
+                Log.i(TAG, body);
+                ResultModel model = ResultModelUtils.parse(new JSONObject(body));
                 if (model != null) {
                     JSONObject role = model.getEntity().getJSONObject("role");
                     String code = role.getString("name");
@@ -115,7 +117,7 @@ public class UserInfoManager {
         HttpUtils_2 httpUtils = getHttpUtils();
         RequestParams rp = new RequestParams();
         rp.addBodyParameter("username", userName);
-        httpUtils.send(HttpRequest.HttpMethod.PUT, "http://api.backend.example:8081/api/app/ur/member", rp, null);
+        httpUtils.send(HttpRequest.HttpMethod.PUT, "https://api.backend.example:8081/api/app/ur/member", rp, null);
     }
 
     private static HttpUtils_2 getHttpUtils() {

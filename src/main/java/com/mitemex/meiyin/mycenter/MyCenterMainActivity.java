@@ -366,10 +366,10 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
             case R.id.truing_rel:
                 // The current-millis query makes each request URL distinct, so a response cached
                 // for an earlier URL is not reused.
-                toDocumentPage("http://shop.example:8081/app/resources/designer.html?time=" + System.currentTimeMillis(), getString(R.string.truing));
+                toDocumentPage("https://shop.example:8081/app/resources/designer.html?time=" + System.currentTimeMillis(), getString(R.string.truing));
                 break;
             case R.id.contact_me_rel:
-                toDocumentPage("http://shop.example:8081/app/resources/contact.html?time=" + System.currentTimeMillis(), getString(R.string.contact_me));
+                toDocumentPage("https://shop.example:8081/app/resources/contact.html?time=" + System.currentTimeMillis(), getString(R.string.contact_me));
                 break;
         }
     }

@@ -49,6 +49,7 @@ abstract public class SubAsyncHttpResponseHandler<Entity, List> extends AsyncHtt
 
   @Override
   public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    onFailure(statusCode == 0 ? "请检查网络" : "服务器异常");
   }
 
   public void onFailure(String errorMsg) {

@@ -7,7 +7,7 @@ public class UrlCreator {
     /**
      * HOST
      */
- public static final String HOST = "http://app-server.example:8081/";
+ public static final String HOST = "https://app-server.example:8081/";
 
     /**
      * URL

@@ -240,6 +240,14 @@ public class BrowsingTest extends ServerTest {
         assertTrue(waitFor(() -> is(collect.getDrawable(), R.drawable.icon_collect_selected)));
         GoodDetailActivity again = start(detail.getIntent());
         assertTrue(waitFor(() -> is(((ImageView) again.findViewById(R.id.imgCollect)).getDrawable(), R.drawable.icon_collect_selected)));
+        // Offline, a tap says so.
+        server.stop();
+        try {
+            again.findViewById(R.id.imgCollect).performClick();
+            assertTrue(waitFor(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            server.start();
+        }
 
         detail.finish();
         again.finish();

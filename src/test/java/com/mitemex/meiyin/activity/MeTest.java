@@ -310,7 +310,7 @@ public class MeTest extends ServerTest {
         DocumentActivity page = start(nextStarted(main));
         assertEquals(page.getString(R.string.contact_me), text(page, R.id.title));
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url.startsWith("http://docs.example:8081/app/resources/contact.html?time="));
+        assertTrue(url.startsWith("https://docs.example:8081/app/resources/contact.html?time="));
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("联系我们"));
         }

@@ -260,7 +260,7 @@ public class MemberModel implements Serializable {
 					jObj.optString("gender"), jObj.optString("email"), jObj.optString("realName"), 
 					role, jObj.optString("isStaff"),
 					jObj.optString("recommendId"), jObj.optString("grade"), jObj.optInt("coin"), jObj.optInt("experience"), 
-					jObj.optInt("experience"), jObj.optString("headPicUrl"), jObj.optString("idCardNo"), 
+					jObj.optInt("levelUpPersent"), jObj.optString("headPicUrl"), jObj.optString("idCardNo"), 
 					bank, address, jObj.optDouble("lng"), jObj.optDouble("lat"));
 		}
 		return member;
