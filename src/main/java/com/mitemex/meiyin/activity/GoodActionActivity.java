@@ -434,7 +434,17 @@ public class GoodActionActivity extends BaseActivity implements View.OnClickList
     private void toPay() {
         OrderPay orderPay = new OrderPay();
 
-        int currentValue = Integer.valueOf(edtCount.getText().toString());
+        // An empty, unparsable or zero count orders nothing: it is refused, as minus refuses 0.
+        int currentValue = 0;
+        try {
+            currentValue = Integer.valueOf(edtCount.getText().toString());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        if (currentValue < 1) {
+            Toast.makeText(getApplicationContext(), "请输入购买数量", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         String url = "";
         if (!TextUtils.isEmpty(extraGoodDetail.getUrl())) {

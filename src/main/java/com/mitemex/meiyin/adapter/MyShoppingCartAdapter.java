@@ -61,11 +61,13 @@ public class MyShoppingCartAdapter extends CommonAdapter<ShoppingCarEntity> {
         txt_sex_category_name.setText("性别：" + item.getGender());
         txt_unit_price.setText("￥" + item.getUnitPrice());
 
-        // Set before this bind's watcher is added, so filling in the count does not trigger that
-        // watcher.
+        // A recycled row still carries the watcher of its last bind (kept in the field's tag); it
+        // is taken off first. The count is set before this bind's watcher is added, so filling in
+        // the count triggers no watcher.
+        edt_count.removeTextChangedListener((TextWatcher) edt_count.getTag());
         edt_count.setText("" + item.getCount());
 
-        edt_count.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -90,7 +92,9 @@ public class MyShoppingCartAdapter extends CommonAdapter<ShoppingCarEntity> {
                 // Runs in both branches and receives the whole list.
                 listener.onDataChange(mDataSource);
             }
-        });
+        };
+        edt_count.addTextChangedListener(watcher);
+        edt_count.setTag(watcher);
 
         cb.setOnClickListener(new View.OnClickListener() {
             @Override

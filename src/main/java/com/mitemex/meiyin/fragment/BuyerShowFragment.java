@@ -45,6 +45,12 @@ public class BuyerShowFragment extends BaseFragment  implements AdapterView.OnIt
     private String extraTitle;
     private Boolean extraIsMyself;
     private String extraHeaderUrl;
+    /**
+     * The request for the shows and its progress dialog, while it runs; onDestroyView cancels the
+     * one and closes the other, and the next view sends the request again.
+     */
+    private AsyncTask<String, Void, List<BuyerShowBean>> task;
+    private Dialog dialog;
 
     @Override
     protected void onRegisterListeners() {
@@ -112,8 +118,7 @@ public class BuyerShowFragment extends BaseFragment  implements AdapterView.OnIt
     }
 
     private void getHttpData(String uid) {
-        AsyncTaskExecutor.executeTask(new AsyncTask<String, Void, List<BuyerShowBean>>() {
-            Dialog dialog;
+        task = AsyncTaskExecutor.executeTask(new AsyncTask<String, Void, List<BuyerShowBean>>() {
 
             @Override
             protected void onPreExecute() {
@@ -144,6 +149,15 @@ public class BuyerShowFragment extends BaseFragment  implements AdapterView.OnIt
                 }
             }
         }, uid);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (task != null) {
+            task.cancel(false);
+            dialog.dismiss();
+        }
     }
 
     @Override

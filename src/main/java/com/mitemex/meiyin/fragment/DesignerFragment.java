@@ -44,6 +44,13 @@ public class DesignerFragment extends BaseFragment implements AdapterView.OnItem
     private List<DesignBean> dataSource;
 
     /**
+     * The request for the designs and its progress dialog, while it runs; onDestroyView cancels
+     * the one and closes the other, and the next view sends the request again.
+     */
+    private AsyncTask<String, Void, List<DesignBean>> task;
+    private Dialog dilaog;
+
+    /**
      * Copies the uid stored under "user_uid" in the "con_data" preferences into the arguments. The
      * key is put even when nothing is stored, with a null value. initViews reads the preferences
      * again and does not use these arguments.
@@ -82,9 +89,8 @@ public class DesignerFragment extends BaseFragment implements AdapterView.OnItem
         final String mUid = pref.getString("user_uid", null);
         // With no stored uid no request is sent, and the grid stays empty with no message.
         if (mUid != null) {
-            AsyncTaskExecutor
+            task = AsyncTaskExecutor
                     .executeTask(new AsyncTask<String, Void, List<DesignBean>>() {
-                        public Dialog dilaog;
 
                         @Override
                         protected void onPreExecute() {
@@ -116,6 +122,15 @@ public class DesignerFragment extends BaseFragment implements AdapterView.OnItem
                             }
                         }
                     }, mUid);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (task != null) {
+            task.cancel(false);
+            dilaog.dismiss();
         }
     }
 

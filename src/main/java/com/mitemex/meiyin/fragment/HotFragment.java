@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.norvotra.meiyin.R;
+import com.mitemex.meiyin.MeiYinApplication;
 import com.mitemex.meiyin.http.HttpUtil;
 import com.mitemex.meiyin.http.NetCallBack;
 import com.mitemex.meiyin.mycenter.adapter.BuyerShowArrayAdapter;
@@ -137,7 +138,13 @@ public class HotFragment extends Fragment implements PullToRefreshBase.OnRefresh
 
                    @Override
                    public void onFailure(String error) {
-                       Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                       // The pull ends, and a failed later page is asked for again by the next pull.
+                       if (page > 0) {
+                           HotFragment.this.page = page - 1;
+                       }
+                       listGridView.onRefreshComplete();
+                       // The application context: the fragment may be detached by now.
+                       Toast.makeText(MeiYinApplication.getInstance(), "加载失败", Toast.LENGTH_SHORT).show();
                    }
                });
                 break;
@@ -160,7 +167,11 @@ public class HotFragment extends Fragment implements PullToRefreshBase.OnRefresh
 
                     @Override
                     public void onFailure(String error) {
-                        Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                        if (page > 0) {
+                            HotFragment.this.page = page - 1;
+                        }
+                        listGridView.onRefreshComplete();
+                        Toast.makeText(MeiYinApplication.getInstance(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;

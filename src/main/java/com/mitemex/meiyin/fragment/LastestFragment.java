@@ -134,6 +134,11 @@ public class LastestFragment extends Fragment implements PullToRefreshBase.OnRef
 
                     @Override
                     public void onFailure(String error) {
+                        // The pull ends, and a failed later page is asked for again by the next pull.
+                        if (page > 0) {
+                            LastestFragment.this.page = page - 1;
+                        }
+                        listGridView.onRefreshComplete();
                         // The application context lets the toast show even if the fragment is
                         // detached when the response arrives.
                         Toast.makeText(MeiYinApplication.getInstance(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -158,6 +163,10 @@ public class LastestFragment extends Fragment implements PullToRefreshBase.OnRef
 
                     @Override
                     public void onFailure(String error) {
+                        if (page > 0) {
+                            LastestFragment.this.page = page - 1;
+                        }
+                        listGridView.onRefreshComplete();
                         Toast.makeText(MeiYinApplication.getInstance(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });

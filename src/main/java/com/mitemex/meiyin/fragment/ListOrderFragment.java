@@ -89,7 +89,7 @@ public class ListOrderFragment extends Fragment implements AdapterView.OnItemCli
         listView.setOnItemClickListener(this);
         // The value 2 is used only when the argument is absent, i.e. the fragment was not built
         // through newInstance.
-        paystatus = getArguments().getInt(EXTRA_PAY_STATUS, 2);
+        paystatus = getArguments() != null ? getArguments().getInt(EXTRA_PAY_STATUS, 2) : 2;
         loadData(paystatus);
         return view;
     }
@@ -195,11 +195,11 @@ public class ListOrderFragment extends Fragment implements AdapterView.OnItemCli
             final MyOrderModel model = (MyOrderModel) getItem(position);
             viewHolder.mquery.find(R.id.price_txt).text(getString(R.string.price_format, model.getFinalPrice()));
             // 是否来自晒单
-            if (!listener.isForAddBuyerShow() && (model.getOrderStatus() == 9 || model.getOrderStatus() == 7)) {
+            if ((listener == null || !listener.isForAddBuyerShow()) && (model.getOrderStatus() == 9 || model.getOrderStatus() == 7)) {
                 // 订单完成 可以去晒单
                 viewHolder.mquery.find(R.id.action_bt).text(R.string.upload_buyer_show).visible();
                 viewHolder.mquery.find(R.id.status_text).gone();
-            } else if (!listener.isForAddBuyerShow() && model.getOrderStatus() == 1) {
+            } else if ((listener == null || !listener.isForAddBuyerShow()) && model.getOrderStatus() == 1) {
                 // 待支付的订单 可以去支付
                 viewHolder.mquery.find(R.id.action_bt).text(R.string.pay).visible();
                 viewHolder.mquery.find(R.id.status_text).gone();

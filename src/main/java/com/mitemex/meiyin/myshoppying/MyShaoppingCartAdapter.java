@@ -112,6 +112,8 @@ public class MyShaoppingCartAdapter  extends BaseAdapter{
 		CheckBox checkBox=(CheckBox)itemView.findViewById(R.id.news_checkbox);
 		final String cartId=model.getId();
 		final MyShaoppingDeleteCartActivity activity=this.activity;
+		// A row built again (scrolled back into view) shows the tick its id has in idSet.
+		checkBox.setChecked(activity != null && activity.idSet.contains(cartId));
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override

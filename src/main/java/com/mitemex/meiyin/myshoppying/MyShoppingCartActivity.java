@@ -174,7 +174,7 @@ public class MyShoppingCartActivity extends BaseActivity implements View.OnClick
                         mDataSource.get(i).setChecked(false);
                     }
                     adapter.notifyDataSetChanged();
-                    txt_total_price.setText("0");
+                    txt_total_price.setText("0.00");
                 }
             }
 

@@ -49,6 +49,9 @@ public class AutoNextTextView extends FrameLayout {
                 }
 
             }
+        }else{
+            textView1.setText("");
+            textView2.setVisibility(GONE);
         }
     }
 

@@ -38,11 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 /** Browsing from the main screen: tabs and menu, design and buyer-show grids, details, comments, collect, follow. */
 public class BrowsingTest extends ServerTest {
@@ -159,6 +163,68 @@ public class BrowsingTest extends ServerTest {
             assertTrue(waitFor(() -> hotGrid.getAdapter().getCount() == 20 && !hot.isRefreshing()));
         } finally {
             server.data.table("designs").removeAll(added);
+        }
+    }
+
+    @Test
+    public void aPullThatFailsEndsAndTheNextPullLoadsItsPage() throws Exception {
+        List<Object> designs = new ArrayList<>();
+        List<Object> shows = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            designs.add(((JSONObject) server.data.find("designs", "id", 3).clone()).fluentPut("id", 100 + i));
+            shows.add(((JSONObject) server.data.find("buyerShows", "id", 1).clone()).fluentPut("id", 100 + i));
+        }
+        server.data.table("designs").addAll(designs);
+        server.data.table("buyerShows").addAll(shows);
+        try {
+            MainActivity main = main().get();
+            PullToRefreshGridView hot = grid(main, R.id.fragment_main, 0);
+            PullToRefreshGridView latest = grid(main, R.id.fragment_main, 1);
+            main.findViewById(R.id.rbJoin).performClick();
+            PullToRefreshGridView[] grids = {hot, latest, grid(main, R.id.fragment_join, 0), grid(main, R.id.fragment_join, 1)};
+            server.stop();
+            try {
+                // a second main screen, closed before its loads fail
+                Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+                for (PullToRefreshGridView grid : grids) {
+                    assertTrue(grid.pullUp());
+                }
+                // loopj tries a refused connection again five times, 1.5 s apart
+                Callable<Boolean> ended = () -> Arrays.stream(grids).noneMatch(PullToRefreshGridView::isRefreshing);
+                assertTrue(waitFor(ended) || waitFor(ended) || waitFor(ended));
+            } finally {
+                server.start();
+            }
+            for (PullToRefreshGridView grid : grids) {
+                assertTrue(grid.pullUp());
+            }
+            int[] counts = {23, 23, 21, 21};
+            assertTrue(waitFor(() -> IntStream.range(0, 4).allMatch(i -> grids[i].getRefreshableView().getAdapter().getCount() == counts[i])));
+        } finally {
+            server.data.table("designs").removeAll(designs);
+            server.data.table("buyerShows").removeAll(shows);
+        }
+    }
+
+    @Test
+    public void leavingMyDesignsWhileTheyLoadClosesTheirDialogAndDropsTheAnswer() throws Exception {
+        List<Runnable> requests = new ArrayList<>();
+        List<Dialog> dialogs = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(request -> {
+            requests.add(request);
+            dialogs.add(ShadowDialog.getLatestDialog());
+        });
+        ActivityController<MainActivity> controller = main();
+        controller.get().findViewById(R.id.rbMe).performClick();
+        assertTrue(waitFor(() -> requests.size() == 1 && dialogs.get(0).isShowing()));
+        controller.pause().stop().destroy();
+        assertFalse(dialogs.get(0).isShowing());
+        server.stop();
+        try {
+            requests.get(0).run();
+            waitFor(() -> true);
+        } finally {
+            server.start();
         }
     }
 

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.mitemex.meiyin.common.CommonUnit;
 import com.mitemex.meiyin.http.HttpUtil;
 import com.mitemex.meiyin.http.NetCallBack;
 import com.mitemex.meiyin.mycenter.model.MyOrderModel;
+import com.mitemex.meiyin.myshoppying.MyShaoppingDeleteCartActivity;
 import com.mitemex.meiyin.myshoppying.MyShoppingCartActivity;
 import com.mitemex.meiyin.widget.WheelView;
 import com.norvotra.meiyin.R;
@@ -174,11 +176,15 @@ public class ShoppingTest extends ServerTest {
     }
 
     @Test
-    public void minusStopsAtOne() throws Exception {
-        GoodActionActivity options = options(2);
+    public void minusStopsAtOneAndBuyingNoneIsRefused() throws Exception {
+        GoodActionActivity options = options(1);
         options.findViewById(R.id.txtJian).performClick();
         assertEquals("1", text(options, R.id.edtCount));
         assertEquals("不能置为0", toast());
+        ((EditText) options.findViewById(R.id.edtCount)).setText("");
+        options.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("请输入购买数量", toast());
+        assertEquals(null, shadowOf(options).getNextStartedActivity());
     }
 
     @Test
@@ -209,6 +215,37 @@ public class ShoppingTest extends ServerTest {
         assertTrue(waitFor(() -> server.data.table("carts").size() == 1 && list.getChildCount() == 2));
         assertEquals(1, server.data.table("carts").getJSONObject(0).getIntValue("dgId"));
         assertEquals("0.00", text(cart, R.id.txt_total_price));
+    }
+
+    /** Scrolls the list to its end and back as a finger would, so that rows leaving it are bound again to others. */
+    private static void scrollAway(ListView list) {
+        for (int i = 0; i < 50 && list.canScrollList(1); i++) {
+            list.scrollListBy(100);
+        }
+        assertTrue(list.getFirstVisiblePosition() > 2);
+        for (int i = 0; i < 50 && list.canScrollList(-1); i++) {
+            list.scrollListBy(-100);
+        }
+    }
+
+    @Test
+    public void cartRowsScrolledAwayKeepTheirCountsAndTicks() throws Exception {
+        for (int count = 1; count <= 12; count++) {
+            cartLine(1, "白色", count);
+        }
+        MyShoppingCartActivity cart = start(new Intent(host, MyShoppingCartActivity.class));
+        ListView list = (ListView) cart.findViewById(R.id.listView);
+        assertTrue(waitFor(() -> list.getChildCount() > 1));
+        scrollAway(list);
+        row(list, 0).findViewById(R.id.cb).performClick();
+        assertEquals("7722.00", text(cart, R.id.txt_total_price));
+
+        MyShaoppingDeleteCartActivity delete = start(new Intent(host, MyShaoppingDeleteCartActivity.class));
+        ListView lines = (ListView) delete.findViewById(R.id.myShoppingCartListView);
+        assertTrue(waitFor(() -> lines.getChildCount() > 0));
+        lines.getChildAt(0).findViewById(R.id.news_checkbox).performClick();
+        scrollAway(lines);
+        assertTrue(((CheckBox) lines.getChildAt(0).findViewById(R.id.news_checkbox)).isChecked());
     }
 
     // ---- placing orders ----
