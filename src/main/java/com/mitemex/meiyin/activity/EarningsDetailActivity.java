@@ -42,6 +42,10 @@ public class EarningsDetailActivity extends BaseActivity {
     private RelativeLayout part0, part1, part2;
     private TextView part0_text, part1_text, part2_text;
     private View part0_view, part1_view, part2_view;
+    /**
+     * The type last asked for; an answer for another type has come too late and is dropped.
+     */
+    private String mType;
     @Override
     protected void onRegisterListeners() {
         cvHeaderTitle.setOnCustomListener(this);
@@ -116,13 +120,16 @@ public class EarningsDetailActivity extends BaseActivity {
         }
         initDataList(type);
     }
-    private void initDataList(String type) {
+    private void initDataList(final String type) {
+        mType = type;
         HttpUtil.get(this).getInComesList(type, this, new NetCallBack<List<MyInComePayEntity>, String>() {
             @Override
             public void onSuccess(List<MyInComePayEntity> data) {
-                // The rows are replaced on success. On failure nothing changes, so the previous
-                // tab's rows stay visible under the newly highlighted tab. With quick taps,
-                // whichever response arrives last fills the list.
+                // The rows are replaced on success and emptied on failure (the handler has shown
+                // the error), so no other tab's rows stay under the highlighted tab.
+                if (!type.equals(mType)) {
+                    return;
+                }
                 mDataSource.clear();
                 mDataSource.addAll(data);
                 adapter.notifyDataSetChanged();
@@ -130,7 +137,10 @@ public class EarningsDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                if (type.equals(mType)) {
+                    mDataSource.clear();
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }

@@ -49,7 +49,6 @@ import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -193,6 +192,10 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 				String remark = editText.getText().toString();
 				if ("".equals(remark)) {
 					Toast.makeText(getApplicationContext(), "请输入评论信息",
+							Toast.LENGTH_SHORT).show();
+				} else if ("".equals(meumList.get(0).get("KEY"))) {
+					// Only the add slot is there: no picture to upload yet.
+					Toast.makeText(getApplicationContext(), "请选择图片",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// Submission is a chain: fetch an upload token, upload the image, then post
@@ -390,11 +393,11 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 			// x h leaves both at 0, which the decoder treats as 1.
 			float scale = Math.max(scaleWidth, scaleHeight);
 			opts.inSampleSize = (int) scale;
-			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-					BitmapFactory.decodeFile(path, opts));
-			// Stretches to exactly w x h, so the aspect ratio of the source is not kept.
-			return Bitmap
-					.createScaledBitmap(weak.get(), w, h, true);
+			Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+			// Stretches to exactly w x h, so the aspect ratio of the source is not kept. An
+			// unreadable file gives null, and the slot shows no picture.
+			return decoded == null ? null : Bitmap
+					.createScaledBitmap(decoded, w, h, true);
 		}
 
 		class ViewHolder {
@@ -471,9 +474,9 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 						cursor.close();
 
 						// Only paths ending in jpg, png or gif replace the current image. Any
-						// other path leaves the grid unchanged.
-						if (path.endsWith("jpg") || path.endsWith("png")
-								|| path.endsWith("gif")) {
+						// other path, or none, leaves the grid unchanged.
+						if (path != null && (path.endsWith("jpg") || path.endsWith("png")
+								|| path.endsWith("gif"))) {
 							meumList = new ArrayList<HashMap<String, String>>();
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("KEY", path);
@@ -500,12 +503,17 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 						if (SubAsyncHttpResponseHandler.ResultCode.SUCCESS.ordinal() == resultCode) {
 							handleMultiplueImage(response.getEntity(),
 									remark);
+						} else {
+							Toast.makeText(getApplicationContext(), response.getMessage(),
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						Toast.makeText(getApplicationContext(), "上传失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -524,11 +532,11 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 					@Override
 					public void complete(String key, ResponseInfo responseInfo,
 							JSONObject jsonObject) {
-						QiniuUploadResponse response = JsonUtil
+						// A failed upload delivers no reply; it, or a missing entity, ends the chain
+						// without posting the buyer show.
+						QiniuUploadResponse response = jsonObject == null ? null : JsonUtil
 								.readJson2Entity(jsonObject.toString(),
 										QiniuUploadResponse.class);
-						// A missing response or entity ends the chain without posting the buyer
-						// show.
 						if (response != null
 								&& response.getEntity() != null) {
 							String url = response.getEntity().getImageUrl();

@@ -26,12 +26,12 @@ public class ShippingAddressActivity extends BaseActivity {
     String city = "";
     String country = "";
     /**
-     * Default codes, kept until the server or the picker supplies others. They are the picker's
-     * initial selection and are sent on save if nothing replaces them.
+     * Empty until the server or the picker supplies the codes, so a save before either sends no
+     * region. While empty, the picker starts on the default codes (A340000000 A340800000 A340823000).
      */
-    String provinceCode = "A340000000";
-    String cityCode = "A340800000";
-    String regionCode = "A340823000";
+    String provinceCode = "";
+    String cityCode = "";
+    String regionCode = "";
     private String address, receiver, mobile,additionAddress;
     private boolean flag;
 
@@ -183,7 +183,9 @@ public class ShippingAddressActivity extends BaseActivity {
      * @param view
      */
     public void onShippingAddressClicked(View view) {
-        AddressSelectDialog.open(this, provinceCode, cityCode, regionCode, new AddressSelectDialog
+        AddressSelectDialog.open(this, TextUtils.isEmpty(provinceCode) ? "A340000000" : provinceCode,
+                TextUtils.isEmpty(cityCode) ? "A340800000" : cityCode,
+                TextUtils.isEmpty(regionCode) ? "A340823000" : regionCode, new AddressSelectDialog
                 .OnAddressListener() {
             @Override
             public void onClick(String provinceName, String cityName, String countryName, String provinceCode, String

@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.norvotra.meiyin.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -211,12 +213,14 @@ public class UserProfileInfoActivity extends BaseActivity implements UserProfile
                 // match the server's numbering.
                 if (SubAsyncHttpResponseHandler.ResultCode.SUCCESS.ordinal() == resultCode) {
                     handleMultiplueImage((String) response.getEntity());
+                } else {
+                    Toast.makeText(UserProfileInfoActivity.this, response.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                Toast.makeText(UserProfileInfoActivity.this, "数据更新失败", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -266,6 +270,21 @@ public class UserProfileInfoActivity extends BaseActivity implements UserProfile
     }
 
 
+
+    /**
+     * The camera app may outlast this process; the file it writes to comes back with the state.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFileName", cameraFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraFileName = savedInstanceState.getString("cameraFileName");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

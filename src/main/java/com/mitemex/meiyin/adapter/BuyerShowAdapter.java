@@ -84,6 +84,8 @@ public class BuyerShowAdapter extends CommonAdapter<BuyerShowModel> {
                     BuyerShowAdapter.this.notifyDataSetChanged();
                 }
             });
+        } else {
+            iv_del_buy_show.setVisibility(View.GONE);
         }
 
         // An empty URL skips loading, so the view keeps its current image.

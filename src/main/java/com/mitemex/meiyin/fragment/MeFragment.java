@@ -77,9 +77,9 @@ public class MeFragment extends BaseFragment implements MeFragmentView, View.OnC
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         ViewPager viewPager = find(R.id.view_pager);
-        // The activity's FragmentManager is used, so the page fragments belong to the activity,
-        // not to this fragment.
-        adapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        // The child FragmentManager is used, so the page fragments belong to this fragment and
+        // live and come back with its view.
+        adapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(adapter);

@@ -125,7 +125,7 @@ public class EditMyAddressMainActivity extends Activity implements View.OnClickL
                     lastintent.putExtra(CON_ADDRESS_PTCD, postCodeStr);
                     lastintent.putExtra(CON_ADDRESS_M,receiverStr);
                     lastintent.putExtra(CON_ADDRESS_NM,mobileStr);
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, lastintent);
                     
                 }
                 finish();

@@ -49,6 +49,7 @@ import com.ta.utdid2.android.utils.StringUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -142,6 +143,8 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
                                                 }
                                             }, null));
                         } catch (IOException e) {
+                            uploadDialog.dismiss();
+                            Toast.makeText(current, "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -543,9 +546,10 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));
-        } catch (FileNotFoundException e) {
+            InputStream in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

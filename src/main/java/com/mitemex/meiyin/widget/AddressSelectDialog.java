@@ -166,8 +166,9 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 						provinceCode = provinceList.get(wvProvince.getCurrentItem()).getCode();
 						cityName = cityList.get(wvCities.getCurrentItem()).getName();
 						cityCode = cityList.get(wvCities.getCurrentItem()).getCode();
-						countryName = countryList.get(wvCountries.getCurrentItem()).getName();
-						countryCode = countryList.get(wvCountries.getCurrentItem()).getCode();
+						// A city without counties gives an empty county name and code.
+						countryName = countryList.size() > 0 ? countryList.get(wvCountries.getCurrentItem()).getName() : "";
+						countryCode = countryList.size() > 0 ? countryList.get(wvCountries.getCurrentItem()).getCode() : "";
 					}
 				});
 			}
@@ -219,8 +220,8 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 				// even if the lower wheels are never touched.
 				cityCode = cityList.get(0).getCode();
 				cityName = (String) cityList.get(0).getName();
-				countryCode = countryList.get(0).getCode();
-				countryName = (String) countryList.get(0).getName();
+				countryCode = countryList.size() > 0 ? countryList.get(0).getCode() : "";
+				countryName = countryList.size() > 0 ? countryList.get(0).getName() : "";
 			}
 		});
 		wvProvince.addScrollingListener(new OnWheelScrollListener() {
@@ -256,8 +257,8 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 				wvCountries.setViewAdapter(countryAdapter);
 				wvCountries.setCurrentItem(0);
 				cityName = cityList.get(currentCity).getName();
-				countryCode = countryList.get(0).getCode();
-				countryName = countryList.get(0).getName();
+				countryCode = countryList.size() > 0 ? countryList.get(0).getCode() : "";
+				countryName = countryList.size() > 0 ? countryList.get(0).getName() : "";
 			}
 		});
 		wvCities.addScrollingListener(new OnWheelScrollListener() {
@@ -301,7 +302,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 				String curriteItemText = (String) countryAdapter
 						.getItemText(wheel.getCurrentItem());
 				setCountryTextSize(curriteItemText, countryAdapter);
-				countryCode = countryList.get(currentCountry).getCode();
+				countryCode = countryList.size() > 0 ? countryList.get(currentCountry).getCode() : "";
 				countryName = curriteItemText;
 
 			}

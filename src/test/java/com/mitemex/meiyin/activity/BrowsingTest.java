@@ -320,7 +320,7 @@ public class BrowsingTest extends ServerTest {
         controller.pause().resume();
         main.findViewById(R.id.rbMe).performClick();
         assertTrue(waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.fragment_me).getChildFragmentManager().getFragments()) {
                 if (f instanceof CollectFragment && f.getView() != null) {
                     AdapterView<?> grid = (AdapterView<?>) f.getView().findViewById(R.id.common_list_gridView);
                     return grid.getChildCount() == 1 && "山水".equals(text(grid.getChildAt(0), R.id.name_text));

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,6 +30,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +43,8 @@ import java.util.ArrayList;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
+
+import me.nereo.multi_image_selector.PreviewPicturesActivity;
 
 /** The Me tab, the profile edit, messages, earnings, withdrawing, withdrawal records and the contact page. */
 public class MeTest extends ServerTest {
@@ -187,6 +193,22 @@ public class MeTest extends ServerTest {
     }
 
     @Test
+    public void aPhotoTakenWhileTheProfileScreenIsRecreatedIsPreviewed() throws Exception {
+        login(DESIGNER, "design123");
+        MainActivity main = meTab();
+        main.findViewById(R.id.imgEdit).performClick();
+        ActivityController<UserProfileInfoActivity> profile = Robolectric.buildActivity(UserProfileInfoActivity.class, nextStarted(main)).setup();
+        profile.get().findViewById(R.id.cv_header).performClick();
+        pick(1);
+        ShadowActivity.IntentForResult camera = shadowOf(profile.get()).getNextStartedActivityForResult();
+        UserProfileInfoActivity back = profile.recreate().get();
+        shadowOf(back).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        Intent preview = shadowOf(back).getNextStartedActivity();
+        assertEquals(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(),
+                preview.getStringExtra(PreviewPicturesActivity.EXTRA_PATH));
+    }
+
+    @Test
     public void messagesListTheCommentAndTheFollowNewestFirst() throws Exception {
         Activity act = login(DESIGNER, "design123");
         boolean[] commented = new boolean[1];
@@ -300,6 +322,15 @@ public class MeTest extends ServerTest {
             View row = list.getAdapter().getView(0, null, list);
             assertEquals(shown[i], ((TextView) row.findViewById(R.id.txt_check)).getText().toString());
             assertEquals("支付宝-buyer@example.com", ((TextView) row.findViewById(R.id.txt_account)).getText().toString());
+        }
+        // Offline, the tab asked for shows the error and none of the last tab's rows.
+        server.stop();
+        try {
+            records.findViewById(R.id.part0).performClick();
+            assertTrue(waitFor(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(0, list.getCount());
+        } finally {
+            server.start();
         }
     }
 

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.mitemex.meiyin.http.NetCallBack;
 import com.mitemex.meiyin.mycenter.model.MyOrderModel;
 import com.mitemex.meiyin.myshoppying.MyShaoppingDeleteCartActivity;
 import com.mitemex.meiyin.myshoppying.MyShoppingCartActivity;
+import com.mitemex.meiyin.utils.AddressDBManager;
 import com.mitemex.meiyin.widget.WheelView;
 import com.norvotra.meiyin.R;
 
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import stubserver.Data;
@@ -349,6 +353,45 @@ public class ShoppingTest extends ServerTest {
     }
 
     @Test
+    public void savingWithoutPickingARegionStoresNoneAndThePickerStartsOnTheDefault() throws Exception {
+        login("designer", "design123");
+        ShippingAddressActivity address = start(new Intent(host, ShippingAddressActivity.class).putExtra("flag", false));
+        ((EditText) address.findViewById(R.id.etv_recver_name)).setText("张设计");
+        ((EditText) address.findViewById(R.id.etv_recver_tel)).setText("13800000001");
+        address.findViewById(R.id.rlTitleMore).performClick();
+        assertTrue(waitFor(() -> "修改成功".equals(toast())));
+        JSONObject saved = server.data.find("addresses", "ownerId", 1);
+        server.data.table("addresses").remove(saved);
+        assertEquals("张设计", saved.getString("receiver"));
+        assertEquals("", saved.getString("provinceCode") + saved.getString("cityCode") + saved.getString("regionCode"));
+        picker(address).findViewById(R.id.btn_myinfo_sure).performClick();
+        assertEquals("安徽 安庆 枞阳县", text(address, R.id.etv_pcc));
+    }
+
+    @Test
+    public void aCityWithoutCountiesIsPickedWithNoCounty() throws Exception {
+        AddressDBManager.listProvince(host);
+        Field helper = AddressDBManager.class.getDeclaredField("sHelper");
+        helper.setAccessible(true);
+        // The region data the picker reads, with a province whose only city has no counties.
+        SQLiteDatabase regions = ((SQLiteOpenHelper) helper.get(null)).getWritableDatabase();
+        regions.execSQL("INSERT INTO province (code, name) VALUES (?, ?)", new Object[]{"A460000000", "海南"});
+        regions.execSQL("INSERT INTO city (code, name, parent_code) VALUES (?, ?, ?)", new Object[]{"A460400000", "儋州", "A460000000"});
+        try {
+            ShippingAddressActivity address = start(new Intent(host, ShippingAddressActivity.class).putExtra("flag", false));
+            assertTrue(waitFor(() -> text(address, R.id.etv_pcc).equals("江苏 苏州 昆山市")));
+            Dialog picker = picker(address);
+            ((WheelView) picker.findViewById(R.id.wv_address_province)).setCurrentItem(6);
+            picker.findViewById(R.id.btn_myinfo_sure).performClick();
+            assertEquals("海南 儋州", text(address, R.id.etv_pcc).trim());
+            assertEquals("A460000000 A460400000 ", savedCodes(address));
+        } finally {
+            regions.execSQL("DELETE FROM city WHERE code = ?", new Object[]{"A460400000"});
+            regions.execSQL("DELETE FROM province WHERE code = ?", new Object[]{"A460000000"});
+        }
+    }
+
+    @Test
     public void addressFromTheConfirmationComesBackToIt() throws Exception {
         GoodActionActivity options = options(1);
         options.findViewById(R.id.btnConfirm).performClick();
@@ -472,11 +515,14 @@ public class ShoppingTest extends ServerTest {
     }
 
     @Test
-    public void anEmptyRemarkIsRefused() throws Exception {
+    public void anEmptyRemarkOrNoPictureIsRefused() throws Exception {
         OrderBuyShowDetailActivity show = publishScreen();
         int before = server.data.table("buyerShows").size();
         show.findViewById(R.id.submit).performClick();
         assertEquals("请输入评论信息", toast());
+        ((EditText) show.findViewById(R.id.remark)).setText("颜色很正");
+        show.findViewById(R.id.submit).performClick();
+        assertEquals("请选择图片", toast());
         settle();
         assertEquals(before, server.data.table("buyerShows").size());
     }
