@@ -278,7 +278,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
 
             @Override
             public void onFailure(String error) {
-
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
 

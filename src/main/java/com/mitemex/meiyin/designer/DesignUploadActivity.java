@@ -321,6 +321,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onFailure(String error)
 					{
+						Toast.makeText(current, error, 0).show();
 					}
 				});
 			}

@@ -288,6 +288,7 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 							}
 						});
 			} else {
+				designPicArea.setShowLine(false);
 				mHandler.sendEmptyMessage(GET_TOKEN);
 			}
 			break;
@@ -346,6 +347,7 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 
 							@Override
 							public void onFailure(String data) {
+								changeCommitBtnStatus(true);
 							}
 						});
 				break;
@@ -370,11 +372,12 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 				if (currentType == 0) {
 					dUrl = url;
 					mHandler.sendEmptyMessage(COMMIT);
-					changeCommitBtnStatus(true);
+					changeCommitBtnStatus(false);
 				} else {
 					if (mBitmap == null) {
 						Toast.makeText(context, "请重新上传图片", Toast.LENGTH_SHORT)
 								.show();
+						changeCommitBtnStatus(true);
 						return;
 					}
 					final ProgressDialog uploadDialog = ProgressDialog.show(
@@ -443,6 +446,9 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 											}
 										}, null));
 					} catch (IOException ioe) {
+						uploadDialog.dismiss();
+						changeCommitBtnStatus(true);
+						Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

@@ -27,6 +27,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.mitemex.meiyin.MeiYinApplication;
 import com.mitemex.meiyin.SelectPicActivity;
 import com.mitemex.meiyin.ServerTest;
@@ -51,11 +52,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -243,6 +246,7 @@ public class UploadTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCustomPrintOrderFromAPhotoOpensTheOrderThenTheList() throws Exception {
         login("buyer", "buyer123");
         SelectPicActivity entry = start(new Intent(app, SelectPicActivity.class));
@@ -278,10 +282,38 @@ public class UploadTest extends ServerTest {
         });
         assertEquals("L", ((TextView) order.findViewById(R.id.text_size)).getText().toString());
         assertEquals("2", ((TextView) order.findViewById(R.id.text_count)).getText().toString());
-        order.findViewById(R.id.purchase_process_submit).performClick();
+        View submit = order.findViewById(R.id.purchase_process_submit);
+        // Storage that takes no file, then a design gone from the server: each time the button is back for another try.
+        File temp = new File(MeiYinApplication.TEMP_PATH);
+        File away = new File(temp.getPath() + ".away");
+        assertTrue(temp.renameTo(away) && temp.createNewFile());
+        submit.performClick();
+        assertTrue(waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()) && submit.isEnabled()));
+        assertTrue(uploaded());
+        assertTrue(temp.delete() && away.renameTo(temp));
+        JSONArray designs = server.data.table("designs");
+        Object design = server.data.find("designs", "id", order.getIntent().getStringExtra("dgId"));
+        int at = designs.indexOf(design);
+        designs.remove(at);
+        try {
+            submit.performClick();
+            assertTrue(waitFor(submit::isEnabled));
+        } finally {
+            designs.add(at, design);
+        }
+        submit.performClick();
 
         Intent next = nextStarted(order);
         assertTrue(next.getBooleanExtra("extra_from_tuanzhiyin", false));
+        // The picture uploaded for the order has no guide line (DesignView's line colour) around the print area.
+        File[] snapshots = temp.listFiles((dir, name) -> name.matches("\\d+\\.png"));
+        Arrays.sort(snapshots);
+        BufferedImage picture = ImageIO.read(snapshots[snapshots.length - 1]);
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                assertTrue("the print area's guide line is in the uploaded picture", picture.getRGB(x, y) != 0xFFE2435F);
+            }
+        }
         OrderDetailActivity detail = start(next);
         assertTrue(waitFor(() -> "待付款".equals(((TextView) detail.findViewById(R.id.status_value)).getText().toString())));
         assertEquals("上海市徐汇区漕溪路2号", ((TextView) detail.findViewById(R.id.address_value)).getText().toString());
