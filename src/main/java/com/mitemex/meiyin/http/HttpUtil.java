@@ -305,6 +305,11 @@ public class HttpUtil {
 				netCallBack.onFailure("上传失败");
 			}
 
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				netCallBack.onFailure("上传失败");
+			}
+
 		});
 	}
 

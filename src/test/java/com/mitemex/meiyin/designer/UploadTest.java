@@ -246,6 +246,22 @@ public class UploadTest extends ServerTest {
     }
 
     @Test
+    public void aPhotoWhoseUploadTokenCantBeHadSaysSo() throws Exception {
+        login("buyer", "buyer123");
+        SelectPicActivity entry = start(new Intent(app, SelectPicActivity.class));
+        entry.findViewById(R.id.tuanzhiyin_menu).performClick();
+        entry.findViewById(R.id.xiangji_menu).performClick();
+        answerWithPicture(entry);
+        server.stop();
+        try {
+            answerWithPicture(entry);
+            assertTrue(waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            server.start();
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCustomPrintOrderFromAPhotoOpensTheOrderThenTheList() throws Exception {
         login("buyer", "buyer123");
