@@ -246,12 +246,14 @@ public class UploadTest extends ServerTest {
     }
 
     @Test
-    public void aPhotoWhoseUploadTokenCantBeHadSaysSo() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCustomPrintOrderFromAPhotoOpensTheOrderThenTheList() throws Exception {
         login("buyer", "buyer123");
         SelectPicActivity entry = start(new Intent(app, SelectPicActivity.class));
         entry.findViewById(R.id.tuanzhiyin_menu).performClick();
         entry.findViewById(R.id.xiangji_menu).performClick();
         answerWithPicture(entry);
+        // Offline, the photo's upload token can't be had, and the screen says so.
         server.stop();
         try {
             answerWithPicture(entry);
@@ -259,14 +261,6 @@ public class UploadTest extends ServerTest {
         } finally {
             server.start();
         }
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aCustomPrintOrderFromAPhotoOpensTheOrderThenTheList() throws Exception {
-        login("buyer", "buyer123");
-        SelectPicActivity entry = start(new Intent(app, SelectPicActivity.class));
-        entry.findViewById(R.id.tuanzhiyin_menu).performClick();
         entry.findViewById(R.id.xiangji_menu).performClick();
         answerWithPicture(entry);
         answerWithPicture(entry);
