@@ -32,8 +32,8 @@ public class DocumentActivity extends Activity {
 
         AQuery aq = new AQuery(this);
 
-        ((AQuery) aq.find(R.id.right)).invisible();
-        ((AQuery) aq.find(R.id.left)).clicked(new View.OnClickListener() {
+        aq.find(R.id.right).invisible();
+        aq.find(R.id.left).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -42,7 +42,7 @@ public class DocumentActivity extends Activity {
 
         Intent intent = getIntent();
 
-        ((AQuery) aq.find(R.id.title)).text(intent.getStringExtra(EXTRA_TITLE));
+        aq.find(R.id.title).text(intent.getStringExtra(EXTRA_TITLE));
 
         webView = aq.find(R.id.webview).getWebView();
         webView.getSettings().setJavaScriptEnabled(true);

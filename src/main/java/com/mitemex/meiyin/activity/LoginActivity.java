@@ -37,9 +37,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     protected void onInitViews() {
-        cvHeaderTitle = (HeaderTitle) find(R.id.cvHeaderTitle);
-        et_username = (EditText) find(R.id.et_username);
-        et_password = (EditText) find(R.id.et_password);
+        cvHeaderTitle = find(R.id.cvHeaderTitle);
+        et_username = find(R.id.et_username);
+        et_password = find(R.id.et_password);
     }
 
     @Override

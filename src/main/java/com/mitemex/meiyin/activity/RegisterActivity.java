@@ -42,12 +42,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
     @Override
     protected void onInitViews() {
-         et_register_tel = (EditText)find(R.id.et_register_tel);
-         et_verify_code = (EditText)find(R.id.et_verify_code);
-         et_input_pwd = (EditText)find(R.id.et_input_pwd);
-         register_confirm = (Button)find(R.id.register_confirm);
-         btn_send=(Button)find(R.id.btn_send);
-        cvHeaderTitle=(HeaderTitle)find(R.id.cvHeaderTitle);
+         et_register_tel = find(R.id.et_register_tel);
+         et_verify_code = find(R.id.et_verify_code);
+         et_input_pwd = find(R.id.et_input_pwd);
+         register_confirm = find(R.id.register_confirm);
+         btn_send=find(R.id.btn_send);
+        cvHeaderTitle=find(R.id.cvHeaderTitle);
     }
 
     @Override

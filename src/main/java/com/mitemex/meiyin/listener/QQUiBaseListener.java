@@ -33,7 +33,7 @@ public class QQUiBaseListener implements IUiListener {
             if(jsonObject.length() == 0) {
                 Toast.makeText(context, "授权失败", Toast.LENGTH_SHORT).show();
             }else {
-                doCompleted((JSONObject) obj);
+                doCompleted(jsonObject);
             }
         }
     }
