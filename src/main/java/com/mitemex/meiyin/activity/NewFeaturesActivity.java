@@ -61,9 +61,9 @@ public class NewFeaturesActivity extends FragmentActivity {
 			Bundle args = new Bundle();
 			// Page positions start at 0, file numbers at 1: position 0 gives "new_features_1.png"
 			// and position 3 gives "new_features_4.png".
-			args.putString("image_str", String.format("new_features_%d.png", position + 1));
+			args.putString(NewFeaturesFragment.BUNDLE_KEY_IMAGE_STR, String.format("new_features_%d.png", position + 1));
 			// Only the last page (position 3 of 4) gets show_bt set to true.
-			args.putBoolean("show_bt", (position == getCount() - 1));
+			args.putBoolean(NewFeaturesFragment.BUNDLE_KEY_SHOW_BT, (position == getCount() - 1));
 			fragment.setArguments(args);
 
 			return fragment;

@@ -180,14 +180,10 @@ public class MenuLeftFragment extends BaseFragment {
         }).show();
     }
 
-    /**
-     * Extras are keyed "extra_url" and "extra_title"; the receiving activity must read the same
-     * keys.
-     */
     private void toDocumentPage(String url, String title) {
         Intent intent = new Intent(getActivity(), DocumentActivity.class);
-        intent.putExtra("extra_url", url);
-        intent.putExtra("extra_title", title);
+        intent.putExtra(DocumentActivity.EXTRA_URL, url);
+        intent.putExtra(DocumentActivity.EXTRA_TITLE, title);
         startActivity(intent);
     }
 }

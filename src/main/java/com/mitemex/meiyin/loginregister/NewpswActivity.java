@@ -57,10 +57,9 @@ public class NewpswActivity extends Activity implements View.OnClickListener{
 			// Only the first field is checked for empty; an empty second field fails the equality
 			// test instead.
 			if (StringUtils.isEmpty(passWd1)) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(NewpswActivity.this, "请输入密码", 0).show();
+				Toast.makeText(NewpswActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
 			}else if(!passWd1.equals(passWd2)){
-				Toast.makeText(NewpswActivity.this, "输入密码不一致", 0).show();
+				Toast.makeText(NewpswActivity.this, "输入密码不一致", Toast.LENGTH_SHORT).show();
 			}else{
 				final Context activity=this;
 				HttpUtil.get(this).resetPassword(telNum1,passWd1,validCode,this, new NetCallBack<String, String>() {
