@@ -104,7 +104,7 @@ public class LoginPresenter {
             // QQ, SINA and WEIXIN map to a type ("qq", "weibo", "weixin"). Any other platform sends
             // an empty type.
             String type = "";
-            String token = data.get("access_token");
+            final String token = data.get("access_token");
             if ("QQ".equals(p)) {
                 type = "qq";
             } else if ("SINA".equals(p)) {
@@ -112,14 +112,12 @@ public class LoginPresenter {
             } else if ("WEIXIN".equals(p)) {
                 type = "weixin";
             }
-            // These finals let the async callback save the same type and token that were sent.
             final String finalType = type;
-            final String finalToken = token;
             HttpUtil.get(context).
                     thirdLogin("", type, token, act, new NetCallBack<LoginBean, String>() {
                         @Override
                         public void onSuccess(LoginBean result) {
-                            CommonUnit.saveThirdLoginInfo(result, act, finalToken, finalType);
+                            CommonUnit.saveThirdLoginInfo(result, act, token, finalType);
                             view.onSuccessByPlatformAccount(result);
                         }
 
