@@ -112,7 +112,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
       } else {
         HttpUtil.get(this).login(username, password, this, new NetCallBack<LoginBean, String>() {
           @Override
-          public void onSuccess(LoginBean s) {
+          public void onSuccess(LoginBean result) {
             goNextPage(true);
           }
 
@@ -131,7 +131,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
         String code = "";
         HttpUtil.get(this).thirdLogin(code, type, token, this, new NetCallBack<LoginBean, String>() {
           @Override
-          public void onSuccess(LoginBean s) {
+          public void onSuccess(LoginBean result) {
             goNextPage(true);
             //第三方登录成功
           }

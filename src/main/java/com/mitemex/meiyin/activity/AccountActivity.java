@@ -14,15 +14,15 @@ import com.mitemex.meiyin.http.NetCallBack;
 import com.mitemex.meiyin.widget.HeaderTitle;
 
 /**
- * Withdrawal form. The "type" extra "1" shows the Alipay section (re1). Any other value, including
- * a missing extra, shows the four bank-card fields (re).
+ * Withdrawal form. The "type" extra "1" shows the Alipay section (alipayLayout). Any other value,
+ * including a missing extra, shows the four bank-card fields (bankLayout).
  */
 public class AccountActivity extends BaseActivity {
     private HeaderTitle cvHeaderTitle;
     private Button  sureBtn;
     private EditText alipayEdit;
     private EditText bankAccount,bankAccountBankName,bankAccountName,bankAccountPhone;
-    private RelativeLayout re1,re;
+    private RelativeLayout alipayLayout,bankLayout;
     private String type = "";
 
     @Override
@@ -39,17 +39,17 @@ public class AccountActivity extends BaseActivity {
         bankAccountBankName = find(R.id.etv_bank);
         bankAccountName = find(R.id.etv_name);
         bankAccountPhone = find(R.id.etv_phone);
-        re = find(R.id.re);
-        re1 = find(R.id.re1);
+        bankLayout = find(R.id.re);
+        alipayLayout = find(R.id.re1);
         // getStringExtra returns null when the extra is absent. "1".equals(type) accepts null, so
         // a missing extra selects the bank-card branch.
         type = getIntent().getStringExtra("type");
         if ("1".equals(type)){
-            re1.setVisibility(View.VISIBLE);
-            re.setVisibility(View.GONE);
+            alipayLayout.setVisibility(View.VISIBLE);
+            bankLayout.setVisibility(View.GONE);
         }else {
-            re1.setVisibility(View.GONE);
-            re.setVisibility(View.VISIBLE);
+            alipayLayout.setVisibility(View.GONE);
+            bankLayout.setVisibility(View.VISIBLE);
         }
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,13 +92,13 @@ public class AccountActivity extends BaseActivity {
                 }else {
                     String accounts = bankAccount.getText().toString();
                     String banks = bankAccountBankName.getText().toString();
-                    String username1 = bankAccountName.getText().toString();
+                    String name = bankAccountName.getText().toString();
                     String phones = bankAccountPhone.getText().toString();
                     // All four bank fields must be non-empty before anything is sent.
-                    if (!"".equals(accounts)&&!"".equals(banks)&&!"".equals(username1)&&!"".equals(phones)) {
+                    if (!"".equals(accounts)&&!"".equals(banks)&&!"".equals(name)&&!"".equals(phones)) {
                         // Account type "2" sends an empty Alipay account plus the four bank fields
                         // in this order.
-                        HttpUtil.get(AccountActivity.this).withdraw("2", "",accounts,banks,phones,username1,AccountActivity.this, new NetCallBack<String, String>() {
+                        HttpUtil.get(AccountActivity.this).withdraw("2", "",accounts,banks,phones,name,AccountActivity.this, new NetCallBack<String, String>() {
                             @Override
                             public void onSuccess(String data) {
                                 if ("您暂时无收益可以提现".equals(data)){

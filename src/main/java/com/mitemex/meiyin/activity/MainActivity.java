@@ -205,14 +205,14 @@ public class MainActivity extends SlidingFragmentActivity {
 	 * The first onResume after creation only sets this flag. Later resumes refresh the me tab only
 	 * if isRefresh was set.
 	 */
-	private boolean isFirst;
+	private boolean resumedOnce;
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
 		//第一次启动不刷新
-		if(!isFirst){
-			isFirst = true;
+		if(!resumedOnce){
+			resumedOnce = true;
 		}else{
 			if(isRefresh){
 				((MeFragment)mFragments[3]).refreshAdapter();

@@ -8,7 +8,7 @@ public class ViewpagerSelectedEvent {
     /**
      * The argument is stored into url unchanged, with no parsing or check.
      */
-    public ViewpagerSelectedEvent( String position){
-        url = position ;
+    public ViewpagerSelectedEvent( String url){
+        this.url = url ;
     }
 }

@@ -116,9 +116,9 @@ public class MenuLeftFragment extends BaseFragment {
                     }
                     break;
                 case R.id.tv_left_address:
-                    Intent address1Intent = new Intent(new Intent(getActivity(), ShippingAddressActivity.class));
-                    address1Intent.putExtra("flag", false);
-                    startActivity(address1Intent);
+                    Intent addressIntent = new Intent(new Intent(getActivity(), ShippingAddressActivity.class));
+                    addressIntent.putExtra("flag", false);
+                    startActivity(addressIntent);
                     break;
                 case R.id.tv_left_order:
                     Intent orderIntent = new Intent(getActivity(), ListOrderActivity.class);

@@ -23,7 +23,7 @@ import com.ta.utdid2.android.utils.StringUtils;
  * entries and submits them.
  */
 public class NewpswActivity extends Activity implements View.OnClickListener{
-	private String telNum1,validCode;
+	private String telNum,validCode;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {	
 		// Registered in MyExit.mySet so that MyExit.DeleteAllActivity can close this screen after
@@ -32,16 +32,16 @@ public class NewpswActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_new_psw);
-		Intent get=getIntent(); 
+		Intent intent=getIntent(); 
 		// Both extras are null if the launching intent lacks them, and they are passed on
 		// unchanged.
-		telNum1=get.getStringExtra("telNum");
-		validCode=get.getStringExtra("validCode");
+		telNum=intent.getStringExtra("telNum");
+		validCode=intent.getStringExtra("validCode");
 		//头部
 		Button cbackButton=(Button)findViewById(R.id.left);
 		cbackButton.setText(getResources().getString(R.string.comeback));
-		TextView registerButton=(TextView)findViewById(R.id.title);
-			registerButton.setText(getResources().getString(R.string.new_psw));
+		TextView titleView=(TextView)findViewById(R.id.title);
+			titleView.setText(getResources().getString(R.string.new_psw));
 		((Button) findViewById(R.id.right)).setVisibility(View.INVISIBLE);
 		//尾部
 		((Button) findViewById(R.id.queding)).setText(R.string.config);
@@ -49,8 +49,8 @@ public class NewpswActivity extends Activity implements View.OnClickListener{
 		((Button) findViewById(R.id.left)).setOnClickListener(this);
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.queding://确定
 			String passWd1=((EditText) findViewById(R.id.passwd)).getText().toString();
 			String passWd2=((EditText) findViewById(R.id.againPasswd)).getText().toString();
@@ -62,10 +62,10 @@ public class NewpswActivity extends Activity implements View.OnClickListener{
 				Toast.makeText(NewpswActivity.this, "输入密码不一致", Toast.LENGTH_SHORT).show();
 			}else{
 				final Context activity=this;
-				HttpUtil.get(this).resetPassword(telNum1,passWd1,validCode,this, new NetCallBack<String, String>() {
+				HttpUtil.get(this).resetPassword(telNum,passWd1,validCode,this, new NetCallBack<String, String>() {
 					
 					@Override
-					public void onSuccess(String t) {
+					public void onSuccess(String result) {
 						Intent intent = new Intent(activity,RegisterSuccessActivity.class);
 						// No "type" extra is set, so RegisterSuccessActivity reads -1 and goes on
 						// to LoginActivity.
@@ -76,7 +76,7 @@ public class NewpswActivity extends Activity implements View.OnClickListener{
 					}
 					
 					@Override
-					public void onFailure(String t) {
+					public void onFailure(String error) {
 						Toast.makeText(activity, "修改失败", Toast.LENGTH_SHORT).show();
 						
 					}

@@ -29,7 +29,7 @@ import java.util.Timer;
  */
 public class RegisterNextActivity extends Activity implements View.OnClickListener {
 
-    private String telNum1, passwd;
+    private String telNum, passwd;
 
     /**
      * Passed as the "type" extra; RegisterSuccessActivity treats only 3 specially, so 1 leads to
@@ -43,9 +43,9 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_register_next);
-        Intent get = getIntent();
-        telNum1 = get.getStringExtra("telNum");
-        passwd = get.getStringExtra("passwd");
+        Intent intent = getIntent();
+        telNum = intent.getStringExtra("telNum");
+        passwd = intent.getStringExtra("passwd");
         // Must be assigned before initView, because the first countdown tick writes to this
         // button.
         edtSetTime = (Button) findViewById(R.id.resetSend);
@@ -60,7 +60,7 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
         Message message = updateHandler.obtainMessage(1);
         updateHandler.sendMessageDelayed(message, 1000);
 
-        ((TextView) findViewById(R.id.telNum)).setText(telNum1);
+        ((TextView) findViewById(R.id.telNum)).setText(telNum);
         //头部
         Button cbackButton = (Button) findViewById(R.id.left);
         cbackButton.setText(getResources().getString(R.string.comeback));
@@ -74,15 +74,15 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.resetSend:
                 // Resend is allowed only once the countdown reaches 0.
                 if (startTime == 0) {
-                    HttpUtil.get(this).getInviteCode(telNum1, this, new NetCallBack<String, String>() {
+                    HttpUtil.get(this).getInviteCode(telNum, this, new NetCallBack<String, String>() {
 
                         @Override
-                        public void onSuccess(String t) {
+                        public void onSuccess(String result) {
                             // Restarting only after the request succeeds keeps the button usable
                             // if sending fails.
                             startTime = 60;
@@ -94,7 +94,7 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
                         }
 
                         @Override
-                        public void onFailure(String t) {
+                        public void onFailure(String error) {
                         }
                     });
                 }
@@ -105,9 +105,9 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
                     Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     final Context activity = this;
-                    HttpUtil.get(this).register(telNum1, validCode, passwd, this, new NetCallBack<String, String>() {
+                    HttpUtil.get(this).register(telNum, validCode, passwd, this, new NetCallBack<String, String>() {
                         @Override
-                        public void onSuccess(String t) {
+                        public void onSuccess(String result) {
                             Intent intent = new Intent(activity, RegisterSuccessActivity.class);
                             // The success screen uses this value to choose its next destination.
                             intent.putExtra("type", successType);
@@ -117,7 +117,7 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
                         }
 
                         @Override
-                        public void onFailure(String t) {
+                        public void onFailure(String error) {
                             Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
                         }
                     });

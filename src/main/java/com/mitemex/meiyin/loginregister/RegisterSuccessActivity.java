@@ -44,12 +44,12 @@ public class RegisterSuccessActivity extends Activity implements
         type = intent.getIntExtra("type", -1);
         String successText = intent.getStringExtra("successText");
 
-        TextView registerButton = (TextView) findViewById(R.id.meiyin_success_txt);
-        registerButton.setText(successText);
+        TextView successTextView = (TextView) findViewById(R.id.meiyin_success_txt);
+        successTextView.setText(successText);
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         Intent intent;
         // Type 3 goes to earnings and closes only the temporary activities; every other value goes
         // to login and closes all tracked activities.

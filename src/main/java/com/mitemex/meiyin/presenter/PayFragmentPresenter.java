@@ -39,18 +39,18 @@ public class PayFragmentPresenter {
             @Override
             public void onSuccess(Void data, OrderPayList list) {
                 if (list != null) {
-                    List<Serializable> data1 = new ArrayList<Serializable>();
+                    List<Serializable> rows = new ArrayList<Serializable>();
 
                     // Each order is followed by its details. Order A with two details and B with
                     // one give [A, a1, a2, B, b1], five rows.
                     for (int i = 0; i < list.getList().size(); i++) {
-                        data1.add(list.getList().get(i));
+                        rows.add(list.getList().get(i));
                         for (int j = 0; j < list.getList().get(i).getDetails().size(); j++) {
-                            data1.add(list.getList().get(i).getDetails().get(j));
+                            rows.add(list.getList().get(i).getDetails().get(j));
                         }
                     }
 
-                    view.onSuccess(data1, list);
+                    view.onSuccess(rows, list);
                 }
             }
 

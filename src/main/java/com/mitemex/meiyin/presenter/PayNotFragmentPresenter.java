@@ -39,17 +39,17 @@ public class PayNotFragmentPresenter {
             @Override
             public void onSuccess(Void data, OrderNotPayList list) {
                 if (list != null) {
-                    List<Serializable> data1 = new ArrayList<Serializable>();
+                    List<Serializable> rows = new ArrayList<Serializable>();
 
                     // Each order is followed by its details, as on the paid tab.
                     for (int i = 0; i < list.getList().size(); i++) {
-                        data1.add(list.getList().get(i));
+                        rows.add(list.getList().get(i));
                         for (int j = 0; j < list.getList().get(i).getDetails().size(); j++) {
-                            data1.add(list.getList().get(i).getDetails().get(j));
+                            rows.add(list.getList().get(i).getDetails().get(j));
                         }
                     }
 
-                    view.onSuccess(data1);
+                    view.onSuccess(rows);
                 }
             }
 
