@@ -41,8 +41,6 @@ public class AccountActivity extends BaseActivity {
         bankAccountPhone = find(R.id.etv_phone);
         bankLayout = find(R.id.re);
         alipayLayout = find(R.id.re1);
-        // getStringExtra returns null when the extra is absent. "1".equals(type) accepts null, so
-        // a missing extra selects the bank-card branch.
         type = getIntent().getStringExtra("type");
         if ("1".equals(type)){
             alipayLayout.setVisibility(View.VISIBLE);
@@ -72,8 +70,6 @@ public class AccountActivity extends BaseActivity {
                                 }else{
                                     Intent intent = new Intent();
                                     // The caller receives result code 1000 with an empty intent.
-                                    // The toast after finish() uses the application context, so it
-                                    // still shows once this activity is gone.
                                     setResult(1000,intent);
                                     finish();
                                     Toast.makeText(getApplicationContext(),"提现成功，请等待审核",Toast.LENGTH_SHORT).show();

@@ -31,7 +31,6 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     protected void onRegisterListeners() {
-        // cvHeaderTitle is assigned in onInitViews; this needs that to have run first.
         cvHeaderTitle.setOnCustomListener(this);
     }
 
@@ -178,8 +177,6 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Runs for touches no child view consumed, such as taps on blank space, before normal
-        // handling.
         hideKeyboard(et_username, et_password);
         return super.onTouchEvent(event);
     }

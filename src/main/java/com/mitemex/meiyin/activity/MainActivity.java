@@ -187,10 +187,6 @@ public class MainActivity extends SlidingFragmentActivity {
 		menu.setSecondaryShadowDrawable(R.drawable.shadow);
 	}
 
-	/**
-	 * The casts assume slot 3 is a MeFragment and the left menu is a MenuLeftFragment. Any other
-	 * result code changes nothing here.
-	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

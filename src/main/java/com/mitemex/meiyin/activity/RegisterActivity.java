@@ -36,8 +36,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onInit() {
         super.onInit();
-        // This activity is passed to the presenter and is also the RegisterView it calls back into
-        // through the getters and message methods below.
         registerPresenter=new RegisterPresenter(this,this);
     }
     @Override

@@ -5,9 +5,6 @@ public class ViewpagerSelectedEvent {
 
     public String url ;
 
-    /**
-     * The argument is stored into url unchanged, with no parsing or check.
-     */
     public ViewpagerSelectedEvent( String url){
         this.url = url ;
     }

@@ -67,7 +67,7 @@ public class MenuLeftFragment extends BaseFragment {
     }
 
     /**
-     * Public; reloads the avatar and the name from the stored login.
+     * Reloads the avatar and the name from the stored login.
      */
     public void initHeaderImage(){
         ((TextView) find(R.id.tv_username)).setText(CommonUnit.getLoginUserName(getContext()));
@@ -77,8 +77,6 @@ public class MenuLeftFragment extends BaseFragment {
 
     @Override
     protected void onRegisterListeners() {
-        // All entries share one listener that dispatches on view id; an id with no case reaches
-        // default and does nothing.
         tv_left_address.setOnClickListener(onClickListenerImpl);
         tv_left_order.setOnClickListener(onClickListenerImpl);
         tv_left_shopcar.setOnClickListener(onClickListenerImpl);

@@ -50,8 +50,6 @@ public class NewFeaturesFragment extends Fragment {
             showBt = bundle.getBoolean(BUNDLE_KEY_SHOW_BT, false);
             imgeStr = bundle.getString(BUNDLE_KEY_IMAGE_STR);
         }
-        // An IOException is only logged. The stream then stays null and the image view keeps
-        // whatever its layout gives it.
         InputStream is = null;
         try {
             is = getActivity().getAssets().open(imgeStr);

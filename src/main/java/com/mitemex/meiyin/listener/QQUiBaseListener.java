@@ -27,8 +27,6 @@ public class QQUiBaseListener implements IUiListener {
         if(obj == null) {
             Toast.makeText(context, "授权失败", Toast.LENGTH_SHORT).show();
         }else {
-            // The cast assumes the SDK delivers a JSONObject; any other type throws
-            // ClassCastException.
             JSONObject jsonObject = (JSONObject) obj;
             if(jsonObject.length() == 0) {
                 Toast.makeText(context, "授权失败", Toast.LENGTH_SHORT).show();

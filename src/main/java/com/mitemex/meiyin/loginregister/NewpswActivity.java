@@ -33,8 +33,6 @@ public class NewpswActivity extends Activity implements View.OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_new_psw);
 		Intent intent=getIntent(); 
-		// Both extras are null if the launching intent lacks them, and they are passed on
-		// unchanged.
 		telNum=intent.getStringExtra("telNum");
 		validCode=intent.getStringExtra("validCode");
 		//头部

@@ -35,7 +35,6 @@ public class RegisterSuccessActivity extends Activity implements
         AlphaAnimation arthurAction = new AlphaAnimation(0.3f, 1.0f);
         arthurAction.setDuration(1000);
         arthurAction.setAnimationListener(this);
-        // No start time is set, so the animation begins on the first frame the view is drawn.
         view.setAnimation(arthurAction);
         setContentView(view);
         Intent intent = getIntent();

@@ -31,8 +31,6 @@ public class LoginPresenter {
         this.view = view;
         this.act = act;
         this.context = context;
-        // Field initialisers run before the constructor body, so this assignment is the final
-        // value of the field.
         mShareAPI = UMShareAPI.get(act);
     }
 
@@ -55,7 +53,7 @@ public class LoginPresenter {
                 HttpUtil.get(context).login(username, password, act, new NetCallBack<LoginBean, String>() {
                     @Override
                     public void onSuccess(LoginBean result) {
-                        // The trailing 1 is passed through to saveLoginInfo as given.
+                        // 1：手机登录
                         CommonUnit.saveLoginInfo(result, act, password, 1);
                         view.onSuccessByPlatformAccount(result);
                     }

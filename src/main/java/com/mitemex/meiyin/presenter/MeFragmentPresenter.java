@@ -33,9 +33,6 @@ public class MeFragmentPresenter {
         this.view = view;
         this.mContext = context;
         this.activity = activity;
-        // The placeholder shows while loading, and the fallback shows for an empty URL or a failed
-        // load. RGB_565 uses 2 bytes per pixel instead of 4, so a 200x200 header takes 80,000
-        // bytes rather than 160,000.
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.meiyin)
                 .showImageForEmptyUri(R.drawable.icon_index_buy_none)
@@ -64,8 +61,6 @@ public class MeFragmentPresenter {
                 String nickname = userProfileAboutMe.getUsername();
                 String sign = userProfileAboutMe.getSign();
 
-                // TextUtils.isEmpty also accepts null, so a missing nickname or signature shows as
-                // blank.
                 view.getUserNameView().setText(TextUtils.isEmpty(nickname) ? "" : nickname);
                 view.getProfileDesc().setText(TextUtils.isEmpty(sign) ? "" : sign);
 

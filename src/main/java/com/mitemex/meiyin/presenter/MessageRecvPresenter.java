@@ -25,8 +25,6 @@ public class MessageRecvPresenter {
         this.mContext = context;
         this.view = view;
         this.dataSource = new ArrayList<MessageRecvBean>();
-        // The adapter holds this same list, so changes to dataSource show after
-        // notifyDataSetChanged.
         adapter = new MessageRecvAdapter(mContext, dataSource);
         this.view.getMessageRecvListView().setAdapter(adapter);
     }

@@ -56,7 +56,6 @@ public class PayFragmentPresenter {
 
             @Override
             public void onFailure(String errorMsg) {
-                // The base handler runs first, then the view gets the same message.
                 super.onFailure(errorMsg);
                 view.onFailure(errorMsg);
             }

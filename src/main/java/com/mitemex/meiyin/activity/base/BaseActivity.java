@@ -29,7 +29,6 @@ public abstract class BaseActivity extends FragmentActivity implements HeaderTit
 
         try{
 
-            // A registration failure is only logged, so creation continues.
             BusProvider.getInstance().register(this);
 
         }catch (Exception e){
@@ -50,7 +49,6 @@ public abstract class BaseActivity extends FragmentActivity implements HeaderTit
         setLayoutView(savedInstanceState);
         setLayoutView();
 
-        // This runs before onInitViews, so view fields are still null here.
         onInit();
 
         onInitViews();
@@ -112,8 +110,6 @@ public abstract class BaseActivity extends FragmentActivity implements HeaderTit
 
     protected <T extends View> T find(int viewId) {
 
-        // A negative id yields null. The cast is unchecked, so a wrong target type fails only
-        // where the result is used.
         return viewId < 0 ? null : (T) findViewById(viewId);
 
     }

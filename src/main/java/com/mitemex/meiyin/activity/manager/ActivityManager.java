@@ -12,9 +12,6 @@ import java.util.Stack;
  */
 public class ActivityManager {
 
-	/**
-	 * Created eagerly when the class loads, so getInstance never returns null.
-	 */
 	private static ActivityManager instance = new ActivityManager();
 
 	private Stack<Activity> activityStack;

@@ -25,7 +25,6 @@ public abstract class BaseFragment extends Fragment {
 
         try{
 
-            // A registration failure is only logged, so creation continues.
             BusProvider.getInstance().register(this);
 
         }catch (Exception e){
@@ -40,7 +39,6 @@ public abstract class BaseFragment extends Fragment {
 
         mContentView = inflateView(inflater, container);
 
-        // This runs before initViews, so view fields are still null here.
         init();
 
         initViews(mContentView);
@@ -91,8 +89,6 @@ public abstract class BaseFragment extends Fragment {
 
     protected <T extends View> T find(int viewId) {
 
-        // A negative id yields null. The cast is unchecked, so a wrong target type fails only
-        // where the result is used.
         return viewId < 0 ? null : (T) mContentView.findViewById(viewId);
 
     }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 会员的银行账户（member 的 bankAccount 对象）。The app reads none of its fields, so none are kept.
+ * 会员的银行账户（member 的 bankAccount 对象）。
  */
 public class ComBankAccountModel implements Serializable {
 
@@ -15,9 +15,6 @@ public class ComBankAccountModel implements Serializable {
 	public ComBankAccountModel() {
 	}
 
-	/**
-	 * Null input returns null, as the other models do.
-	 */
 	public static ComBankAccountModel getObjectForJson(JSONObject jObj) throws JSONException {
 		ComBankAccountModel bank = null;
 		if(jObj != null){

@@ -8,8 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * 角色的一项权限（role 的 permissions 数组）。The app reads none of its fields, so none are kept;
- * only the number of permissions follows the JSON.
+ * 角色的一项权限（role 的 permissions 数组）。
  */
 public class ComPermissionModel implements Serializable {
 
