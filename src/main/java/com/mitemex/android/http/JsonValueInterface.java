@@ -1,5 +1,0 @@
-package com.mitemex.android.http;
-
-public interface JsonValueInterface {
-  public abstract byte[] getEscapedJsonValue();
-}
