@@ -1,5 +1,5 @@
 // Stand-in for xUtils' request parameters (com.lidroid.xutils.http.RequestParams): query-string and
-// form-body parameters, kept in the order they were added, for HttpUtils_2.
+// form-body parameters, kept in the order they were added, for HttpUtils.
 package com.lidroid.xutils.http;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.mitemex.meiyin.manager;
 import android.content.Context;
 import android.util.Log;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -44,7 +44,7 @@ public class BuyerShowManager extends HttpApiManager {
     }
 
     private static final List<BuyerShowBean> requestBuyerShowData(String url, HttpRequest.HttpMethod type, RequestParams params) {
-    	HttpUtils_2 httpUtils = HttpUtilsManager.getHttpUtils();
+    	HttpUtils httpUtils = HttpUtilsManager.getHttpUtils();
         List<BuyerShowBean> list = null;
         try {
         	ResponseStream responseStream = httpUtils.sendSync(type, url, params);

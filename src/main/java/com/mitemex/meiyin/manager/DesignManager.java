@@ -2,7 +2,7 @@ package com.mitemex.meiyin.manager;
 
 import android.util.Log;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -41,7 +41,7 @@ public class DesignManager extends HttpApiManager {
     }
     
     private static final List<DesignBean> requestDesignData(String url, HttpRequest.HttpMethod type, RequestParams params) {
-    	HttpUtils_2 httpUtils = HttpUtilsManager.getHttpUtils();
+    	HttpUtils httpUtils = HttpUtilsManager.getHttpUtils();
         List<DesignBean> list = null;
         try {
         	ResponseStream responseStream = httpUtils.sendSync(type, url, params);

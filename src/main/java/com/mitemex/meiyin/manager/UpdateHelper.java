@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.mitemex.meiyin.MeiYinApplication;
@@ -22,7 +22,7 @@ public class UpdateHelper {
 
     public static boolean hasNewVersion() {
         boolean result = false;
-        HttpUtils_2 httpUtil = HttpUtilsManager.getHttpUtils();
+        HttpUtils httpUtil = HttpUtilsManager.getHttpUtils();
         try {
             ResponseStream responseStream = httpUtil.sendSync(HttpRequest.HttpMethod.GET, "https://api.backend.example:8081/api/resources/version.json");
             if (responseStream.getStatusCode() == 200) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -24,7 +24,7 @@ public class UserInfoManager {
     public static final String DESIGNER = "designer";
 
     public static boolean allowToOverwirtenInfo() {
-        HttpUtils_2 httpUtils = getHttpUtils();
+        HttpUtils httpUtils = getHttpUtils();
 
         boolean result = false;
         try {
@@ -50,7 +50,7 @@ public class UserInfoManager {
     public static void modifyHeadPic(Bitmap bitmap) {
 
         if (bitmap != null) {
-            final HttpUtils_2 httpUtils = getHttpUtils();
+            final HttpUtils httpUtils = getHttpUtils();
 
             final RequestParams rp = new RequestParams();
             rp.addBodyParameter("type", "1");
@@ -92,7 +92,7 @@ public class UserInfoManager {
 
     public static boolean isDesigner() {
         boolean result = false;
-        HttpUtils_2 httpUtils = getHttpUtils();
+        HttpUtils httpUtils = getHttpUtils();
         try {
             ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.GET, "https://api.backend.example:8081/api/app/ur/member");
             if (responseStream.getStatusCode() != 200) {
@@ -114,13 +114,13 @@ public class UserInfoManager {
     }
 
     public static void modifyUserName(String userName) {
-        HttpUtils_2 httpUtils = getHttpUtils();
+        HttpUtils httpUtils = getHttpUtils();
         RequestParams rp = new RequestParams();
         rp.addBodyParameter("username", userName);
         httpUtils.send(HttpRequest.HttpMethod.PUT, "https://api.backend.example:8081/api/app/ur/member", rp, null);
     }
 
-    private static HttpUtils_2 getHttpUtils() {
+    private static HttpUtils getHttpUtils() {
         return HttpUtilsManager.getHttpUtils();
     }
 }

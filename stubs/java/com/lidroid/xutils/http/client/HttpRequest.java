@@ -1,5 +1,5 @@
 // Stand-in for xUtils' request class (com.lidroid.xutils.http.client.HttpRequest): only its method
-// enum, which the managers pass to HttpUtils_2.
+// enum, which the managers pass to HttpUtils.
 package com.lidroid.xutils.http.client;
 
 /**

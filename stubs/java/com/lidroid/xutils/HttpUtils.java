@@ -1,4 +1,4 @@
-// Stand-in for the xUtils HTTP client (com.lidroid.xutils.HttpUtils_2), written from the managers'
+// Stand-in for the xUtils HTTP client (com.lidroid.xutils.HttpUtils), written from the managers'
 // calls: real HTTP through HttpURLConnection, query parameters appended to the URL, body parameters
 // sent form-encoded in UTF-8, and the cookies of the given cookie store (the loopj
 // PersistentCookieStore) sent with each request, with the Set-Cookie replies stored back into it.
@@ -26,22 +26,22 @@ import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
 /**
  * HTTP 客户端：同步请求返回 {@link ResponseStream}，异步请求在后台线程发送。
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
     /** 连接和读取的超时（毫秒） */
     private int timeout = 15 * 1000;
     /** 与 loopj 客户端共用的 Cookie 存储，可为空 */
     private CookieStore cookieStore;
 
-    public HttpUtils_2() {
+    public HttpUtils() {
     }
 
-    public HttpUtils_2 configTimeout(int timeout) {
+    public HttpUtils configTimeout(int timeout) {
         this.timeout = timeout;
         return this;
     }
 
-    public HttpUtils_2 configCookieStore(CookieStore cookieStore) {
+    public HttpUtils configCookieStore(CookieStore cookieStore) {
         this.cookieStore = cookieStore;
         return this;
     }
