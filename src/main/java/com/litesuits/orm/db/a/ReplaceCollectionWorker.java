@@ -17,13 +17,13 @@ final class ReplaceCollectionWorker implements Transaction.Worker {
     /**
      * 外部类
      */
-    final a owner;
+    final EntityDatabase owner;
     /**
      * 待操作集合数据
      */
     final Collection collection;
 
-    ReplaceCollectionWorker(a owner, Collection collection) {
+    ReplaceCollectionWorker(EntityDatabase owner, Collection collection) {
         this.owner = owner;
         this.collection = collection;
     }
@@ -36,11 +36,11 @@ final class ReplaceCollectionWorker implements Transaction.Worker {
         Object first = iterator.next();
         SQLStatement stmt = SQLBuilder.buildReplaceSql(first);
         owner.mTableManager.checkOrCreateTable(db, first);
-        owner.b(stmt, first, db, foreignCache);
+        owner.writeEntity(stmt, first, db, foreignCache);
         while (iterator.hasNext()) {
             Object item = iterator.next();
-            stmt.bindArgs = a.getBindArgs(item);
-            owner.b(stmt, item, db, foreignCache);
+            stmt.bindArgs = EntityDatabase.getBindArgs(item);
+            owner.writeEntity(stmt, item, db, foreignCache);
         }
         return collection.size();
     }

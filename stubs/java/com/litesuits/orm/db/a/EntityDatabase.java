@@ -1,4 +1,4 @@
-// Stand-in for LiteOrm's database object (com.litesuits.orm.db.a.a), the owner that
+// Stand-in for LiteOrm's database object (com.litesuits.orm.db.a.EntityDatabase), the owner that
 // ReplaceCollectionWorker uses: its table manager, the write of one entity, and the bind values of an
 // entity (tables and columns as SQLBuilder maps them; values bound as parameters).
 package com.litesuits.orm.db.a;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * 数据库：按实体存取行。
  */
-public final class a {
+public final class EntityDatabase {
 
     /** 表管理 */
     final TableManager mTableManager = new TableManager();
@@ -24,7 +24,7 @@ public final class a {
      *
      * @param foreignCache 关联对象的缓存；此替身不映射关联，不使用
      */
-    void b(SQLStatement stmt, Object entity, SQLiteDatabase db, HashMap foreignCache) {
+    void writeEntity(SQLStatement stmt, Object entity, SQLiteDatabase db, HashMap foreignCache) {
         stmt.execute(db);
     }
 
