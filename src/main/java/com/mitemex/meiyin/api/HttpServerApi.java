@@ -64,30 +64,28 @@ public class HttpServerApi {
      * 下单接口
      *
      * @param context
-     * @param httpResponse
+     * @param params
      */
-    public static void createOrder(Context context, RequestParams httpResponse,
+    public static void createOrder(Context context, RequestParams params,
                                    SubAsyncHttpResponseHandler<Void, Void> handler) {
-        // The argument named httpResponse carries the order fields. executeC takes RequestParams
-        // rather than the String map used by execute.
-        HttpUtil.executeC(context, HttpUtil.RequestType.PUT, "od/", httpResponse, handler);
+        HttpUtil.executeC(context, HttpUtil.RequestType.PUT, "od/", params, handler);
     }
     
     /**
      * Deletion is sent as a POST to a separate path, not as a DELETE on /od/.
      */
-    public static void delOrder(Context context, RequestParams httpResponse,
+    public static void delOrder(Context context, RequestParams params,
             SubAsyncHttpResponseHandler<Void, Void> handler) {
-        HttpUtil.executeC(context, HttpUtil.RequestType.POST, "od/delete", httpResponse, handler);
+        HttpUtil.executeC(context, HttpUtil.RequestType.POST, "od/delete", params, handler);
     }
 
     /**
      * Several orders go in one PUT. The fields come prepared in RequestParams, as with
      * createOrder.
      */
-    public static void createOrderMul(Context context, RequestParams httpResponse,
+    public static void createOrderMul(Context context, RequestParams params,
             SubAsyncHttpResponseHandler<Void, Void> handler) {
-        HttpUtil.executeC(context, HttpUtil.RequestType.PUT, "od/multiple", httpResponse, handler);
+        HttpUtil.executeC(context, HttpUtil.RequestType.PUT, "od/multiple", params, handler);
     }
     /**
      * 加入收藏

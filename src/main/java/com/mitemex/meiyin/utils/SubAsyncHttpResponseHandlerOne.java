@@ -36,7 +36,7 @@ abstract public class SubAsyncHttpResponseHandlerOne extends AsyncHttpResponseHa
   public void onFailure(String errorMsg) {
   }
 
-  abstract public void onSuccess(BaseResponse list);
+  abstract public void onSuccess(BaseResponse response);
 
 
   public enum ResultCode {
