@@ -44,8 +44,6 @@ public class HttpServerApi {
         params.put("password", password);
         params.put("deviceId", PhoneUtil.getDeviceId(context));
         params.put("deviceFlag", "1");
-        // Paths go to HttpUtil as written, after a base URL that ends with a slash, so a path
-        // takes no leading slash.
         HttpUtil.execute(context, HttpUtil.RequestType.POST, "s/login", params, httpResponse);
     }
 
@@ -56,7 +54,6 @@ public class HttpServerApi {
      * @param httpResponse
      */
     public static void listInComes(Context context, SubAsyncHttpResponseHandler<Void, InComeList> httpResponse) {
-        // No query parameters, so null is passed in place of a map.
         HttpUtil.execute(context, HttpUtil.RequestType.GET, "my/incomes", null, httpResponse);
     }
 
@@ -237,7 +234,6 @@ public class HttpServerApi {
      * @param handler
      */
     public static void updateUserInfo(Context context, UpdateUserInfoRequest.Builder builder, SubAsyncHttpResponseHandler<Void, Void> handler) {
-        // The builder decides which fields go into the PUT.
         Map<String, String> params = builder.build();
         HttpUtil.execute(context, HttpUtil.RequestType.PUT, "ur/member", params, handler);
     }
@@ -349,7 +345,6 @@ public class HttpServerApi {
      * @param handler
      */
     public static void addIntentShopping(Context context, AddIntentShoppingRequest addIntentShoppingRequest, SubAsyncHttpResponseHandler<Void, Void> handler) {
-        // The request object's build() supplies the whole parameter map.
         HttpUtil.execute(context, HttpUtil.RequestType.PUT, "sc/", addIntentShoppingRequest.build(), handler);
     }
 

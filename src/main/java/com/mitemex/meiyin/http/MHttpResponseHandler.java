@@ -40,8 +40,6 @@ public abstract class MHttpResponseHandler extends JsonHttpResponseHandler {
     public MHttpResponseHandler(Activity context, boolean visiblePrograss) {
         this.context = context;
         if (visiblePrograss) {
-            // The dialog is only created here; when visiblePrograss is false it stays null and
-            // every dialog step is skipped.
             progressDialog = new Dialog(context, R.style.Translucent_NoTitle);
             progressDialog.setContentView(R.layout.loding_view);
         }

@@ -7,9 +7,6 @@ package com.mitemex.meiyin.http;
  * @param <K> result type passed on failure
  */
 public interface NetCallBack<T, K> {
-    /**
-     * The callers shown here use String for both T and K.
-     */
     public void onSuccess(T t);
 
     public void onFailure(K t);
