@@ -113,7 +113,7 @@ public abstract class MHttpResponseHandler extends JsonHttpResponseHandler {
             Toast.makeText(context, "服务器异常", Toast.LENGTH_LONG).show();
         }
         // Transport failures always pass a null message; implementations must handle null.
-        onFailure((String) null);
+        onFailure(null);
     }
 
 

@@ -107,7 +107,7 @@ public abstract class MHttpResponseHandlerOne extends JsonHttpResponseHandler {
             Toast.makeText(context, "服务器异常", Toast.LENGTH_LONG).show();
         }
         // Message is always null on transport failure.
-        onFailure((String) null);
+        onFailure(null);
     }
 
 
