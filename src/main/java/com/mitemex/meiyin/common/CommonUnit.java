@@ -78,12 +78,10 @@ public final class CommonUnit {
     }
 
     public static DisplayImageOptions getDefaultDisplayImageOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.meiyin).showImageForEmptyUri(R.drawable.icon_index_buy_none)
                 .showImageOnFail(R.drawable.icon_index_buy_none).cacheInMemory(true).cacheOnDisk(true)
                 .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-
-        return options;
     }
 
     /**
