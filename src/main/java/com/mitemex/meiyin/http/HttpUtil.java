@@ -677,7 +677,7 @@ public class HttpUtil {
 		if (size != null)
 			params.put("size", size);
 		else
-			params.put("size", 20);
+			params.put("size", CON_SIZE);
 		if (page != null)
 			params.put("page", page);
 		else
@@ -714,7 +714,7 @@ public class HttpUtil {
 		if (size != null)
 			params.put("size", size);
 		else
-			params.put("size", 20);
+			params.put("size", CON_SIZE);
 		if (page != null)
 			params.put("page", page);
 		else
@@ -890,7 +890,7 @@ public class HttpUtil {
 		if (size != null)
 			params.put("size", size);
 		else
-			params.put("size", 20);
+			params.put("size", CON_SIZE);
 		if (page != null)
 			params.put("page", page);
 		else
@@ -927,7 +927,7 @@ public class HttpUtil {
 		if (size != null)
 			params.put("size", size);
 		else
-			params.put("size", 20);
+			params.put("size", CON_SIZE);
 		if (page != null)
 			params.put("page", page);
 		else
