@@ -1,4 +1,4 @@
-// Stand-in for LiteOrm's database object (com.litesuits.orm.db.a.EntityDatabase), the owner that
+// Stand-in for LiteOrm's database object, the owner that
 // ReplaceCollectionWorker uses: its table manager, the write of one entity, and the bind values of an
 // entity (tables and columns as SQLBuilder maps them; values bound as parameters).
 package com.litesuits.orm.db.a;
