@@ -80,16 +80,16 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        CirclePageIndicator circlePageIndicator = (CirclePageIndicator) find(R.id.circlePageIndicator);
-        part0 = (RelativeLayout) find(R.id.part0);
-        part1 = (RelativeLayout) find(R.id.part1);
+        CirclePageIndicator circlePageIndicator = find(R.id.circlePageIndicator);
+        part0 = find(R.id.part0);
+        part1 = find(R.id.part1);
 
         view0 = find(R.id.part0_view);
         view1 = find(R.id.part1_view);
 
-        imageView0 = (ImageView) find(R.id.img0);
-        imageView1 = (ImageView) find(R.id.img1);
-        imageView2 = (ImageView) find(R.id.img2);
+        imageView0 = find(R.id.img0);
+        imageView1 = find(R.id.img1);
+        imageView2 = find(R.id.img2);
 
         part0.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,22 +111,22 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 view0.setBackgroundResource(R.color.color_666);
             }
         });
-        imgHeader = (CircleImageView) find(R.id.imgHeader);
+        imgHeader = find(R.id.imgHeader);
 
-        txtUsername = (TextView) find(R.id.txtUsername);
-        txtUnitPrice = (TextView) find(R.id.txtUnitPrice);
-        txtGoodName = (TextView) find(R.id.txtGoodName);
-        txtGoodCount = (TextView) find(R.id.txtGoodCount);
-        txtGoodTitle = (TextView) find(R.id.txtGoodTitle);
-        relativeLayout = (LinearLayout) find(R.id.layer_rl);
+        txtUsername = find(R.id.txtUsername);
+        txtUnitPrice = find(R.id.txtUnitPrice);
+        txtGoodName = find(R.id.txtGoodName);
+        txtGoodCount = find(R.id.txtGoodCount);
+        txtGoodTitle = find(R.id.txtGoodTitle);
+        relativeLayout = find(R.id.layer_rl);
 
-        txtBuy = (TextView) find(R.id.txtBuy);
-        txtAddShoppingCar = (TextView) find(R.id.txtAddShoppingCar);
+        txtBuy = find(R.id.txtBuy);
+        txtAddShoppingCar = find(R.id.txtAddShoppingCar);
         txtBuy.setOnClickListener(this);
         txtAddShoppingCar.setOnClickListener(this);
 
-        mViewPager = (ViewPager) find(R.id.view_pager);
-        cvHeaderTitle = (HeaderTitle) find(R.id.cvHeaderTitle);
+        mViewPager = find(R.id.view_pager);
+        cvHeaderTitle = find(R.id.cvHeaderTitle);
         cvHeaderTitle.setOnCustomListener(this);
 
         // A limit of 3 keeps all three pages alive, so a page is not rebuilt while swiping.
@@ -496,7 +496,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         extraId = getIntent().getStringExtra(KEY_ID);
         // imgCollect must be found before haveCollectGood, whose callback uses it. The two
         // requests run independently, and their replies may arrive in either order.
-        imgCollect = (ImageView) find(R.id.imgCollect);
+        imgCollect = find(R.id.imgCollect);
         findGoodDetail();
         haveCollectGood();
     }

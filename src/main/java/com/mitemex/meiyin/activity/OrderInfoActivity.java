@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.norvotra.meiyin.R;
 import com.mitemex.meiyin.activity.base.BaseActivity;
 import com.mitemex.meiyin.beans.response.OrderPay;
-import com.mitemex.meiyin.beans.response.OrderPayDetail;
 import com.mitemex.meiyin.fragment.FragmentOrderInfo;
 import com.mitemex.meiyin.widget.HeaderTitle;
 
@@ -54,19 +53,19 @@ public class OrderInfoActivity extends BaseActivity
 	@Override
 	protected void onInitViews()
 	{
-		txtUserName = (TextView) find(R.id.txtUserName);
-		txtPhone = (TextView) find(R.id.txtPhone);
-		txtAddress = (TextView) find(R.id.txtAddress);
-		imgShow = (ImageView) find(R.id.imgShow);
-		txtGoodDesc = (TextView) find(R.id.txtGoodDesc);
-		txtColor = (TextView) find(R.id.txtColor);
-		txtSize = (TextView) find(R.id.txtSize);
-		txtSex = (TextView) find(R.id.txtSex);
-		txtPrice = (TextView) find(R.id.txtPrice);
-		txtOrderTime = (TextView) find(R.id.txtOrderTime);
-		txtWuliuCompany = (TextView) find(R.id.txtWuliuCompany);
-		txtOrderNo = (TextView) find(R.id.txtOrderNo);
-		cvHeaderTitle = (HeaderTitle) find(R.id.cvHeaderTitle);
+		txtUserName = find(R.id.txtUserName);
+		txtPhone = find(R.id.txtPhone);
+		txtAddress = find(R.id.txtAddress);
+		imgShow = find(R.id.imgShow);
+		txtGoodDesc = find(R.id.txtGoodDesc);
+		txtColor = find(R.id.txtColor);
+		txtSize = find(R.id.txtSize);
+		txtSex = find(R.id.txtSex);
+		txtPrice = find(R.id.txtPrice);
+		txtOrderTime = find(R.id.txtOrderTime);
+		txtWuliuCompany = find(R.id.txtWuliuCompany);
+		txtOrderNo = find(R.id.txtOrderNo);
+		cvHeaderTitle = find(R.id.cvHeaderTitle);
 		// Any exception here, such as an empty details list, is only logged, and every field after
 		// the failing line stays unset.
 		try
@@ -78,9 +77,8 @@ public class OrderInfoActivity extends BaseActivity
 			bindData(txtUserName, extraData.getReceiver());
 			bindData(txtPhone, extraData.getMobile());
 			bindData(txtAddress, extraData.getAddress());
-			// Order time comes from the first detail; the cast expects details to hold
-			// OrderPayDetail.
-			bindData(txtOrderTime, ((OrderPayDetail) extraData.getDetails().get(0))
+			// Order time comes from the first detail.
+			bindData(txtOrderTime, extraData.getDetails().get(0)
 					.getCreateTime());
 			bindData(txtPrice, "￥5");
 			txtOrderNo.setText(extraData.getOrderNo());

@@ -165,8 +165,8 @@ public class OrderInfoConfirmActiviy extends BaseActivity {
         this.txtPrice = find(R.id.txtPrice);
         this.submitAc = find(R.id.submitOrder);
         this.txtCount = find(R.id.text_count);
-        this.cvHeaderTitle = (HeaderTitle) find(R.id.cvHeaderTitle);
-        this.invNum = (EditText) find(R.id.inviteNumber);//邀请码
+        this.cvHeaderTitle = find(R.id.cvHeaderTitle);
+        this.invNum = find(R.id.inviteNumber);//邀请码
         this.layout = (LinearLayout) findViewById(R.id.layer_1);
         this.layer_2 = (RelativeLayout) findViewById(R.id.layer_2);
 

@@ -64,9 +64,9 @@ public class OrderNotInfoConfirmActiviy extends BaseActivity {
 
     @Override
     protected void onInitViews() {
-        payText = (TextView) find(R.id.payStr);
+        payText = find(R.id.payStr);
 
-        layer = (RelativeLayout) find(R.id.layer);
+        layer = find(R.id.layer);
         layer.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -92,22 +92,22 @@ public class OrderNotInfoConfirmActiviy extends BaseActivity {
         });
 
 
-        txtUserName = (TextView) find(R.id.txtUserName);//收货人
-        txtPhone = (TextView) find(R.id.txtPhone);//手机
-        txtAddress = (TextView) find(R.id.txtAddress);//地址
-        imgShow = (ImageView) find(R.id.imgShow);
+        txtUserName = find(R.id.txtUserName);//收货人
+        txtPhone = find(R.id.txtPhone);//手机
+        txtAddress = find(R.id.txtAddress);//地址
+        imgShow = find(R.id.imgShow);
 
-        txtGoodDesc = (TextView) find(R.id.txtGoodDesc);
-        totalPrice = (TextView) find(R.id.totalPrice);//合计金额
-        txtColor = (TextView) find(R.id.txtColor);//颜色
-        txtSize = (TextView) find(R.id.txtSize);//尺码
-        txtSex = (TextView) find(R.id.txtSex);//性别
-        txtPrice = (TextView) find(R.id.txtPrice);//单价
-        submitAc = (TextView) find(R.id.submitOrder);//提交
-        txtCount = (TextView) find(R.id.text_count);
+        txtGoodDesc = find(R.id.txtGoodDesc);
+        totalPrice = find(R.id.totalPrice);//合计金额
+        txtColor = find(R.id.txtColor);//颜色
+        txtSize = find(R.id.txtSize);//尺码
+        txtSex = find(R.id.txtSex);//性别
+        txtPrice = find(R.id.txtPrice);//单价
+        submitAc = find(R.id.submitOrder);//提交
+        txtCount = find(R.id.text_count);
 
-        cvHeaderTitle = (HeaderTitle) find(R.id.cvHeaderTitle);
-        invNum = (EditText) find(R.id.inviteNumber);
+        cvHeaderTitle = find(R.id.cvHeaderTitle);
+        invNum = find(R.id.inviteNumber);
 
         layout = (LinearLayout) findViewById(R.id.layer_1);
         layout2 = (RelativeLayout) findViewById(R.id.layer_2);

@@ -67,7 +67,7 @@ public class BuyFragment extends BaseFragment implements BuyerFragmentView {
 
 	@Override
     protected void initViews(View view) {
-        lv = (ListView) find(R.id.list_view);
+        lv = find(R.id.list_view);
         lv.setAdapter(adapter);
         // The request starts only after the adapter is attached, so onSuccess can notify it.
         presenter.listBuyerShow();

@@ -75,7 +75,7 @@ public class BuyFragment1 extends BaseFragment implements BuyerFragmentView {
 	 */
 	@Override
     protected void initViews(View view) {
-        lv = (ListView) find(R.id.list_view);
+        lv = find(R.id.list_view);
         lv.setAdapter(adapter);
     }
 

@@ -113,7 +113,7 @@ public class BuyFragment2 extends LazyFragment implements BuyerFragmentView {
             }
 
             //初始化网络请求相关view
-            lv = (ListView) find(R.id.list_view);
+            lv = find(R.id.list_view);
             lv.setAdapter(adapter);
 
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

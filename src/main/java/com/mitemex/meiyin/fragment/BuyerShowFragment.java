@@ -106,7 +106,7 @@ public class BuyerShowFragment extends BaseFragment  implements AdapterView.OnIt
                     .considerExifParams(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
-            ImageView imageView = (ImageView) find(R.id.circleImage);
+            ImageView imageView = find(R.id.circleImage);
             ImageLoader.getInstance().displayImage(extraHeaderUrl, imageView, options);
         }
         // A null uid selects the user's own shows. doInBackground tests with TextUtils.isEmpty, so

@@ -120,12 +120,12 @@ public class CollectFragment extends BaseFragment implements AdapterView.OnItemC
 
             ViewHolder holder = ViewHolder.get(mContext, convertView, parent,
                     R.layout.item_grid_collect, position);
-            CircleImageView user_icon = (CircleImageView)holder.getView(R.id.user_icon);
-            ImageView item_show_part = (ImageView) holder.getView(R.id.item_show_part);
+            CircleImageView user_icon = holder.getView(R.id.user_icon);
+            ImageView item_show_part = holder.getView(R.id.item_show_part);
 
-            TextView price_text = (TextView)holder.getView(R.id.price_text);
-            TextView name_text = (TextView)holder.getView(R.id.name_text);
-            TextView userName_text = (TextView)holder.getView(R.id.userName_text);
+            TextView price_text = holder.getView(R.id.price_text);
+            TextView name_text = holder.getView(R.id.name_text);
+            TextView userName_text = holder.getView(R.id.userName_text);
             userName_text.setText(item.getDesign().getOwner().getUsername());
             ImageLoader.getInstance().displayImage(item.getDesign().getOwner().getHeadPicUrl(),user_icon, MeiYinApplication.getDisplayImageOptions());
             ImageLoader.getInstance().displayImage(item.getDesign().getUrl(),item_show_part,MeiYinApplication.getDisplayImageOptions());

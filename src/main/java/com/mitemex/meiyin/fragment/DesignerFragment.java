@@ -77,7 +77,7 @@ public class DesignerFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     protected void initViews(View view) {
-        mGridView = (GridView) find(R.id.designerList);
+        mGridView = find(R.id.designerList);
         // The adapter holds this same list object. Later results are therefore cleared and
         // refilled into it in place rather than assigned as a new list.
         dataSource = new ArrayList<>();
@@ -171,9 +171,9 @@ public class DesignerFragment extends BaseFragment implements AdapterView.OnItem
 
             final ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, R.layout.mydesigner_item, position);
 
-            ImageView item_show_part = (ImageView) viewHolder.getView(R.id.item_show_part);
-            AutoNextTextView auto_next_text = (AutoNextTextView) viewHolder.getView(R.id.auto_next_text);
-            TextView price_text = (TextView) viewHolder.getView(R.id.price_text);
+            ImageView item_show_part = viewHolder.getView(R.id.item_show_part);
+            AutoNextTextView auto_next_text = viewHolder.getView(R.id.auto_next_text);
+            TextView price_text = viewHolder.getView(R.id.price_text);
 
             ImageLoader.getInstance().displayImage(item.url, item_show_part, options);
 

@@ -60,7 +60,7 @@ public class FragmentBuyShowOrder extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        listView = (ListView) find(R.id.list_view);
+        listView = find(R.id.list_view);
         adapter = new OrderInfoAdapter(getContext(), extraOrderPay.getDetails());
         listView.setAdapter(adapter);
         // Must follow setAdapter, because the height is derived from the adapter's rows.
@@ -94,13 +94,13 @@ public class FragmentBuyShowOrder extends BaseFragment {
 
             OrderPayDetail item = mDataSource.get(position);
 
-            ImageView imgShow = (ImageView) viewHolder.getView(R.id.imgShow);
-            TextView txtGoodDesc = (TextView) viewHolder.getView(R.id.txtGoodDesc);
-            TextView txtColor = (TextView) viewHolder.getView(R.id.txtColor);
-            TextView txtSize = (TextView) viewHolder.getView(R.id.txtSize);
-            TextView txtSex = (TextView) viewHolder.getView(R.id.txtSex);
-            TextView txtUnitPrice = (TextView) viewHolder.getView(R.id.txtUnitPrice);
-            final TextView txtCount = (TextView) viewHolder.getView(R.id.txtCount);
+            ImageView imgShow = viewHolder.getView(R.id.imgShow);
+            TextView txtGoodDesc = viewHolder.getView(R.id.txtGoodDesc);
+            TextView txtColor = viewHolder.getView(R.id.txtColor);
+            TextView txtSize = viewHolder.getView(R.id.txtSize);
+            TextView txtSex = viewHolder.getView(R.id.txtSex);
+            TextView txtUnitPrice = viewHolder.getView(R.id.txtUnitPrice);
+            final TextView txtCount = viewHolder.getView(R.id.txtCount);
 
             // Quantity is never shown in this list, so the count view is always hidden.
             txtCount.setVisibility(View.GONE);

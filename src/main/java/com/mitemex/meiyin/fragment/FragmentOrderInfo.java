@@ -60,7 +60,7 @@ public class FragmentOrderInfo extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        listView = (ListView) find(R.id.list_view);
+        listView = find(R.id.list_view);
         adapter = new OrderInfoAdapter(getContext(), extraOrderPay.getDetails());
         listView.setAdapter(adapter);
         // Must follow setAdapter, because the height is derived from the adapter's rows.
@@ -95,13 +95,13 @@ public class FragmentOrderInfo extends BaseFragment {
 
             OrderPayDetail item = mDataSource.get(position);
 
-            ImageView imgShow = (ImageView) viewHolder.getView(R.id.imgShow);
-            TextView txtGoodDesc = (TextView) viewHolder.getView(R.id.txtGoodDesc);
-            TextView txtColor = (TextView) viewHolder.getView(R.id.txtColor);
-            TextView txtSize = (TextView) viewHolder.getView(R.id.txtSize);
-            TextView txtSex = (TextView) viewHolder.getView(R.id.txtSex);
-            TextView txtUnitPrice = (TextView) viewHolder.getView(R.id.txtUnitPrice);
-            final TextView txtCount = (TextView) viewHolder.getView(R.id.txtCount);
+            ImageView imgShow = viewHolder.getView(R.id.imgShow);
+            TextView txtGoodDesc = viewHolder.getView(R.id.txtGoodDesc);
+            TextView txtColor = viewHolder.getView(R.id.txtColor);
+            TextView txtSize = viewHolder.getView(R.id.txtSize);
+            TextView txtSex = viewHolder.getView(R.id.txtSex);
+            TextView txtUnitPrice = viewHolder.getView(R.id.txtUnitPrice);
+            final TextView txtCount = viewHolder.getView(R.id.txtCount);
 
             // Image and name come from getDesign(), so every detail needs a design attached here.
             // The other order fragments read getdUrl and getName from the detail itself.

@@ -33,7 +33,7 @@ public class GoodDetailDescFragment extends BaseFragment {
 
     @Override
     protected void initViews(View contentView) {
-        img = (ImageView) find(R.id.img);
+        img = find(R.id.img);
         // A missing argument reads as 0, and 0 is never a valid resource id, so 0 means no image.
         if(fragmentUrl != 0){
             img.setBackgroundResource(fragmentUrl);

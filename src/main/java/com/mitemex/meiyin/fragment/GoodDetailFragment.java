@@ -46,7 +46,7 @@ public class GoodDetailFragment extends BaseFragment {
 
     @Override
     protected void initViews(View contentView) {
-        img = (ImageView) find(R.id.img);
+        img = find(R.id.img);
         if (!TextUtils.isEmpty(fragmentUrl)) {
             ImageLoader.getInstance().displayImage(fragmentUrl, img, MeiYinApplication.getDisplayImageOptions());
         }

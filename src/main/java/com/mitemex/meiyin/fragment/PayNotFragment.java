@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.norvotra.meiyin.R;
 import com.mitemex.meiyin.adapter.OrderAdapter;
 import com.mitemex.meiyin.api.HttpServerApi;
-import com.mitemex.meiyin.beans.response.OrderNotPay;
 import com.mitemex.meiyin.beans.response.OrderNotPayList;
 import com.mitemex.meiyin.fragment.base.BaseFragment;
 import com.mitemex.meiyin.presenter.PayNotFragmentPresenter;
@@ -124,10 +123,8 @@ public class PayNotFragment extends BaseFragment implements PayNotFragmentView {
                     List<Serializable> data = new ArrayList<Serializable>();
                     for (int i = 0; i < orderNotPayList.getList().size(); i++) {
                         data.add(orderNotPayList.getList().get(i));
-                        // Every list element is cast to OrderNotPay, so the list may hold only
-                        // that type.
-                        for (int j = 0; j < ((OrderNotPay) orderNotPayList.getList().get(i)).getDetails().size(); j++) {
-                            data.add(((OrderNotPay) orderNotPayList.getList().get(i)).getDetails().get(j));
+                        for (int j = 0; j < orderNotPayList.getList().get(i).getDetails().size(); j++) {
+                            data.add(orderNotPayList.getList().get(i).getDetails().get(j));
                         }
                     }
                     dataSource.clear();

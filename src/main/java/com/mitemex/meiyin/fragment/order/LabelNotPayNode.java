@@ -64,14 +64,14 @@ public class LabelNotPayNode implements IOrderNode {
         // The view is built with the stored context, not the context argument.
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent,
                 getLayout(), position);
-        TextView tv_order_no = (TextView) holder.getView(R.id.tv_order_no);
-        TextView tv_pay = (TextView) holder.getView(R.id.tv_pay);
-        Button btn_del = (Button) holder.getView(R.id.btn_del);
+        TextView tv_order_no = holder.getView(R.id.tv_order_no);
+        TextView tv_pay = holder.getView(R.id.tv_pay);
+        Button btn_del = holder.getView(R.id.btn_del);
         tv_order_no.setText(mItem.getOrderNo());
         tv_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent((Activity) mContext, OrderNotInfoConfirmActiviy.class);
+                Intent intent = new Intent(mContext, OrderNotInfoConfirmActiviy.class);
                 // The whole order travels under the "data" extra. The result for request code 100
                 // goes to the hosting activity, not to this node.
                 intent.putExtra("data", mItem);

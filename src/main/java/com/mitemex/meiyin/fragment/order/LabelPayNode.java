@@ -46,7 +46,7 @@ public class LabelPayNode implements IOrderNode {
         // Unlike the unpaid header, it inflates with the context passed in, not a stored one.
         ViewHolder holder = ViewHolder.get(context, convertView, parent,
                 getLayout(), position);
-        TextView tv_order_no = (TextView) holder.getView(R.id.tv_order_no);
+        TextView tv_order_no = holder.getView(R.id.tv_order_no);
         tv_order_no.setText(mItem.getOrderNo());
         return holder.getConvertView();
     }

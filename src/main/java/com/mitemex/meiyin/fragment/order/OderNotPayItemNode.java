@@ -42,9 +42,9 @@ public class OderNotPayItemNode implements IOrderNode {
     public View getView(Context context, View convertView, ViewGroup parent, LayoutInflater inflater, int position) {
         ViewHolder holder = ViewHolder.get(context, convertView, parent,
                 getLayout(), position);
-        ImageView iv_img_design = (ImageView) holder.getView(R.id.iv_img_design);
-        TextView tv_hint_pay_real = (TextView) holder.getView(R.id.tv_hint_pay_real);
-        TextView tv_count = (TextView) holder.getView(R.id.tv_count);
+        ImageView iv_img_design = holder.getView(R.id.iv_img_design);
+        TextView tv_hint_pay_real = holder.getView(R.id.tv_hint_pay_real);
+        TextView tv_count = holder.getView(R.id.tv_count);
         // getDesign must not be null. The image uses the app-wide display options.
         ImageLoader.getInstance().displayImage(mItem.getDesign().getUrl(), iv_img_design, MeiYinApplication.getDisplayImageOptions());
         // Values are joined by string concatenation. For example, a count of 3 reads "共 3 件".

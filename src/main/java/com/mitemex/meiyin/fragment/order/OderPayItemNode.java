@@ -54,11 +54,11 @@ public class OderPayItemNode implements IOrderNode {
         ViewHolder holder = ViewHolder.get(context, convertView, parent,
                 getLayout(), position);
 
-        TextView txt_design_name = (TextView) holder.getView(R.id.txt_design_name);
-        ImageView iv_img_design = (ImageView) holder.getView(R.id.iv_img_design);
-        TextView tv_hint_pay_real = (TextView) holder.getView(R.id.tv_hint_pay_real);
-        TextView tv_count = (TextView) holder.getView(R.id.tv_count);
-        TextView txt_publish_show = (TextView) holder.getView(R.id.txt_publish_show);
+        TextView txt_design_name = holder.getView(R.id.txt_design_name);
+        ImageView iv_img_design = holder.getView(R.id.iv_img_design);
+        TextView tv_hint_pay_real = holder.getView(R.id.tv_hint_pay_real);
+        TextView tv_count = holder.getView(R.id.tv_count);
+        TextView txt_publish_show = holder.getView(R.id.txt_publish_show);
         // getDesign must not be null here or in the image line below.
         txt_design_name.setText(mItem.getDesign().getName());
         ImageLoader.getInstance().displayImage(mItem.getDesign().getUrl(), iv_img_design, MeiYinApplication.getDisplayImageOptions());
