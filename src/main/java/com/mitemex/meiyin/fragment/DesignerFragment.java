@@ -58,7 +58,7 @@ public class DesignerFragment extends BaseFragment implements AdapterView.OnItem
     public static DesignerFragment newInstance(Context context) {
         DesignerFragment fragment = new DesignerFragment();
         Bundle data = new Bundle();
-        SharedPreferences pref = context.getSharedPreferences("con_data", 0);
+        SharedPreferences pref = context.getSharedPreferences("con_data", Context.MODE_PRIVATE);
         final String mUid = pref.getString("user_uid", null);
         data.putString("user_uid", mUid);
         fragment.setArguments(data);
@@ -85,7 +85,7 @@ public class DesignerFragment extends BaseFragment implements AdapterView.OnItem
         mGridView.setAdapter(adapter);
         mGridView.setOnItemClickListener(this);
 
-        SharedPreferences pref = getContext().getSharedPreferences("con_data", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("con_data", Context.MODE_PRIVATE);
         final String mUid = pref.getString("user_uid", null);
         // With no stored uid no request is sent, and the grid stays empty with no message.
         if (mUid != null) {

@@ -137,7 +137,7 @@ public class ListOrderFragment extends Fragment implements AdapterView.OnItemCli
             Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
             // The detail page gets the id under "extra_id" in its own type, not as the String used
             // above.
-            intent.putExtra("extra_id", data.getId());
+            intent.putExtra(OrderDetailActivity.EXTRA_ID, data.getId());
             startActivity(intent);
         }
     }
@@ -250,7 +250,7 @@ public class ListOrderFragment extends Fragment implements AdapterView.OnItemCli
                 // 点击晒单
                 Intent buyershowIntent = new Intent(getActivity(), SelectPicActivity.class);
                 buyershowIntent.putExtra("orderId", String.valueOf(model.getId()));
-                buyershowIntent.putExtra("requestSource", 2);
+                buyershowIntent.putExtra(SelectPicActivity.KEY_REQUEST_SOURCE, SelectPicActivity.REQUEST_SOURCE_ORDER);
                 startActivity(buyershowIntent);
             } else if (model.getOrderStatus() == 1) {
                 // The stored Alipay info is Java-escaped, so it is unescaped before it goes to
