@@ -283,7 +283,6 @@ public class OrderInfoConfirmActiviy extends BaseActivity {
                                 if (weixinInfo != null && !"".equals(weixinInfo) && !"null".equals(weixinInfo)) {
                                     //appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&sign=%s
                                     String[] strs = weixinInfo.split("&");
-                                    int len = strs.length;
                                     if (strs != null && strs.length == 7) {
                                         String appid = strs[0].replace("appid=", "");
                                         String noncestr = strs[1].replace("noncestr=", "");
@@ -396,7 +395,6 @@ public class OrderInfoConfirmActiviy extends BaseActivity {
                                 if (weixinInfo != null && !"".equals(weixinInfo) && !"null".equals(weixinInfo)) {
                                     //appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&sign=%s
                                     String[] strs = weixinInfo.split("&");
-                                    int len = strs.length;
                                     if (strs != null && strs.length == 7) {
                                         String appid = strs[0].replace("appid=", "");
                                         String noncestr = strs[1].replace("noncestr=", "");

@@ -173,7 +173,6 @@ public class OrderNotInfoConfirmActiviy extends BaseActivity {
                         // sign. Each part is taken by position and only its key prefix is removed,
                         // so the order matters. Any other count shows an error toast.
                         String[] params = weixInfo.split("&");
-                        int length = params.length;
                         if (params != null && params.length == 7) {
                             String appid = params[0].replace("appid=", "");
                             String noncestr = params[1].replace("noncestr=", "");
