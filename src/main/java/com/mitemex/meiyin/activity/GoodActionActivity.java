@@ -168,12 +168,12 @@ public class GoodActionActivity extends BaseActivity implements View.OnClickList
 
         // Each comma-separated entry becomes one chip, so "白色,黑色" gives two chips. An empty string
         // splits to one empty entry and gives one blank chip.
-        String[] c = currentColor.split(",");
-        if (c != null && c.length != 0) {
+        String[] colors = currentColor.split(",");
+        if (colors != null && colors.length != 0) {
             layer_rl.removeAllViews();
-            final List<TextView> listView = new ArrayList<TextView>();
+            final List<TextView> chips = new ArrayList<TextView>();
 
-            for (int i = 0; i < c.length; i++) {
+            for (int i = 0; i < colors.length; i++) {
                 // The index is copied into a final local so each listener knows which chip it
                 // belongs to.
                 final int j = i;
@@ -181,13 +181,13 @@ public class GoodActionActivity extends BaseActivity implements View.OnClickList
                         .inflate(R.layout.activity_good_action_child, null);
                 final TextView textView = linearLayout.findViewById(R.id.txtColorWhite);
 
-                listView.add(textView);
-                textView.setText(c[i]);
+                chips.add(textView);
+                textView.setText(colors[i]);
 
 
                 // Only a chip whose text equals showColor starts highlighted. If none match, no
                 // chip is lit, yet selectColor still holds showColor.
-                if (showColor.equals(c[i])) {
+                if (showColor.equals(colors[i])) {
                     textView.setTextColor(getResources().getColor(
                             R.color.show_red));
                     textView.setBackgroundResource(R.drawable.btn_shape_e2435f_000);
@@ -203,13 +203,13 @@ public class GoodActionActivity extends BaseActivity implements View.OnClickList
                     public void onClick(View v) {
                         // Lights only the tapped chip, records its text as selectColor, and
                         // redraws the preview in that colour.
-                        for (int k = 0; k < listView.size(); k++) {
+                        for (int k = 0; k < chips.size(); k++) {
                             if (k == j) {
-                                listView.get(k).setTextColor(getResources().getColor(R.color.show_red));
-                                listView.get(k).setBackgroundResource(R.drawable.btn_shape_e2435f_000);
+                                chips.get(k).setTextColor(getResources().getColor(R.color.show_red));
+                                chips.get(k).setBackgroundResource(R.drawable.btn_shape_e2435f_000);
                             } else {
-                                listView.get(k).setTextColor(getResources().getColor(R.color.show_gray));
-                                listView.get(k).setBackgroundResource(R.drawable.btn_shape_999999_000);
+                                chips.get(k).setTextColor(getResources().getColor(R.color.show_gray));
+                                chips.get(k).setBackgroundResource(R.drawable.btn_shape_999999_000);
                             }
                         }
 
@@ -286,25 +286,25 @@ public class GoodActionActivity extends BaseActivity implements View.OnClickList
      * the enStyle set in onInitViews. enColor is left unchanged.
      */
     private void changeColor(String col) {
-        String _enColor;
+        String selectedColor;
 
         if ("麻灰".equals(col)) {
-            _enColor = "gray";
+            selectedColor = "gray";
         } else if ("藏青".equals(col)) {
-            _enColor = "navy";
+            selectedColor = "navy";
         } else if ("酒红".equals(col)) {
-            _enColor = "winered";
+            selectedColor = "winered";
         } else if ("白色".equals(col)) {
-            _enColor = "white";
+            selectedColor = "white";
         } else if ("黄色".equals(col)) {
-            _enColor = "yellow";
+            selectedColor = "yellow";
         } else if ("黑色".equals(col)) {
-            _enColor = "black";
+            selectedColor = "black";
         } else {
-            _enColor = "red";
+            selectedColor = "red";
         }
 
-        String imageName = "join_bg_" + enSex + "_" + _enColor + "_" + enStyle;
+        String imageName = "join_bg_" + enSex + "_" + selectedColor + "_" + enStyle;
         int id = getImageIdByName(imageName);
         imgIcon.setImageResource(id);
         imgIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);

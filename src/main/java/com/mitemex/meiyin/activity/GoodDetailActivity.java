@@ -43,7 +43,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     private HeaderTitle cvHeaderTitle;
     private ViewPager mViewPager;
     private String[] imgs = new String[3];
-    private int[] _imgs = new int[3];
+    private int[] imgIds = new int[3];
     private PagerAdapter mPagerAdapter;
     private String extraId;
     private ImageView imageView0, imageView1, imageView2;
@@ -56,9 +56,9 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     private GoodDetail extraObj;
     private String showColor = "", sex = "", style = "";
     private String enColor = "", enSex = "", enStyle = "";
-    private LinearLayout relativeLayout;
-    private boolean flag;
-    private boolean isFlag;
+    private LinearLayout layer_rl;
+    private boolean isCollected;
+    private boolean wasCollected;
 
     /**
      * Starts this screen; id is sent as the KEY_ID extra and is passed to every server call here.
@@ -118,7 +118,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         txtGoodName = find(R.id.txtGoodName);
         txtGoodCount = find(R.id.txtGoodCount);
         txtGoodTitle = find(R.id.txtGoodTitle);
-        relativeLayout = find(R.id.layer_rl);
+        layer_rl = find(R.id.layer_rl);
 
         txtBuy = find(R.id.txtBuy);
         txtAddShoppingCar = find(R.id.txtAddShoppingCar);
@@ -131,7 +131,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
         // A limit of 3 keeps all three pages alive, so a page is not rebuilt while swiping.
         mViewPager.setOffscreenPageLimit(3);
-        // The adapter reads imgs and _imgs, which findGoodDetail fills before calling initViews.
+        // The adapter reads imgs and imgIds, which findGoodDetail fills before calling initViews.
         initPager();
         mViewPager.setAdapter(mPagerAdapter);
 
@@ -219,15 +219,15 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 // The state is decided by exact match on the server's message text; any other
                 // message counts as not collected.
                 if ("已经收藏".equals(msg)) {
-                    flag = true;
-                    // isFlag keeps the state first reported by the server; flag tracks the state
-                    // after the user's taps.
-                    isFlag = true;
+                    isCollected = true;
+                    // wasCollected keeps the state first reported by the server; isCollected
+                    // tracks the state after the user's taps.
+                    wasCollected = true;
                     imgCollect.setImageResource(R.drawable.icon_collect_selected);
 
                 } else {
-                    flag = false;
-                    isFlag = false;
+                    isCollected = false;
+                    wasCollected = false;
                     imgCollect.setImageResource(R.drawable.icon_collect_normal);
                 }
 
@@ -235,28 +235,28 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onClick(View v) {
 
-                        if (!flag) {
+                        if (!isCollected) {
                             collectGood();
-                            // flag is flipped as soon as the request is sent, not when it
+                            // isCollected is flipped as soon as the request is sent, not when it
                             // succeeds.
-                            flag = true;
+                            isCollected = true;
                         } else {
                             unCollectGood();
-                            flag = false;
+                            isCollected = false;
                         }
 
                         // isRefresh is true only when the current state differs from the first
                         // one. For example, starting uncollected, one tap sets it true and a
                         // second tap sets it back to false.
-                        if (flag) {
-                            if (isFlag) {
+                        if (isCollected) {
+                            if (wasCollected) {
                                 MainActivity.isRefresh = false;
                             } else {
                                 MainActivity.isRefresh = true;
                             }
 
                         } else {
-                            if (isFlag) {
+                            if (wasCollected) {
                                 MainActivity.isRefresh = true;
                             } else {
                                 MainActivity.isRefresh = false;
@@ -369,12 +369,12 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                     /**
                      * mPagerAdapter适配器需要的数字数据
                      */
-                    _imgs[0] = getImageIdByName(imageName1);
-                    // _imgs[2] is never set and stays 0; page 2 loads imgs[2] from its URL
+                    imgIds[0] = getImageIdByName(imageName1);
+                    // imgIds[2] is never set and stays 0; page 2 loads imgs[2] from its URL
                     // instead.
-                    _imgs[1] = getImageIdByName(imageName2);
+                    imgIds[1] = getImageIdByName(imageName2);
 
-                    // Must come after imgs and _imgs are filled and after extraObj is set. The
+                    // Must come after imgs and imgIds are filled and after extraObj is set. The
                     // click handlers rely on extraObj.
                     initViews();
                     ImageLoader.getInstance().displayImage(extraObj.getOwner().getHeadPicUrl(), imgHeader, MeiYinApplication.getDisplayImageOptions());
@@ -386,18 +386,18 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
                     // One chip per comma-separated colour; the chip whose text equals showColor
                     // starts highlighted.
-                    String[] c = color.split(",");
-                    if (c != null && c.length != 0) {
+                    String[] colors = color.split(",");
+                    if (colors != null && colors.length != 0) {
                         // Clears earlier chips so a repeated call does not append duplicates.
-                        relativeLayout.removeAllViews();
-                        final List<TextView> listView = new ArrayList<TextView>();
-                        for (int i = 0; i < c.length; i++) {
+                        layer_rl.removeAllViews();
+                        final List<TextView> chips = new ArrayList<TextView>();
+                        for (int i = 0; i < colors.length; i++) {
                             final int j = i;
                             LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_good_action_child, null);
                             final TextView textView = (TextView) linearLayout.findViewById(R.id.txtColorWhite);
-                            listView.add(textView);
-                            textView.setText(c[i]);
-                            if (showColor.equals(c[i])) {
+                            chips.add(textView);
+                            textView.setText(colors[i]);
+                            if (showColor.equals(colors[i])) {
                                 textView.setTextColor(getResources().getColor(R.color.show_red));
                                 textView.setBackgroundResource(R.drawable.btn_shape_e2435f_000);
                             } else {
@@ -409,19 +409,19 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                                 public void onClick(View v) {
                                     // Highlights only the tapped chip by its index j, greys all
                                     // the others, then swaps the pager images.
-                                    for (int k = 0; k < listView.size(); k++) {
+                                    for (int k = 0; k < chips.size(); k++) {
                                         if (k == j) {
-                                            listView.get(k).setTextColor(getResources().getColor(R.color.show_red));
-                                            listView.get(k).setBackgroundResource(R.drawable.btn_shape_e2435f_000);
+                                            chips.get(k).setTextColor(getResources().getColor(R.color.show_red));
+                                            chips.get(k).setBackgroundResource(R.drawable.btn_shape_e2435f_000);
                                         } else {
-                                            listView.get(k).setTextColor(getResources().getColor(R.color.show_gray));
-                                            listView.get(k).setBackgroundResource(R.drawable.btn_shape_999999_000);
+                                            chips.get(k).setTextColor(getResources().getColor(R.color.show_gray));
+                                            chips.get(k).setBackgroundResource(R.drawable.btn_shape_999999_000);
                                         }
                                     }
                                     changeColor(textView.getText().toString());
                                 }
                             });
-                            relativeLayout.addView(linearLayout);
+                            layer_rl.addView(linearLayout);
                         }
                     }
                 }
@@ -466,8 +466,8 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         /**
          * mPagerAdapter适配器需要的数字数据
          */
-        _imgs[0] = getImageIdByName(imageName1);
-        _imgs[1] = getImageIdByName(imageName2);
+        imgIds[0] = getImageIdByName(imageName1);
+        imgIds[1] = getImageIdByName(imageName2);
         // This rebuilds every page, because getItemPosition returns POSITION_NONE.
         mPagerAdapter.notifyDataSetChanged();
 
@@ -504,9 +504,9 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     private void initPager() {
         mPagerAdapter = new PagerAdapter() {
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Each page object is the View itself, so identity is enough.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -522,20 +522,20 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 view = frameLayout;
 
                 // Page 0 stacks the local drawable and the imgs[2] image in one inflated frame.
-                // Page 1 shows _imgs[1], and page 2 shows imgs[2] from the network.
+                // Page 1 shows imgIds[1], and page 2 shows imgs[2] from the network.
                 if (position == 0) {
-                    ImageView imageView_ = (ImageView) frameLayout.findViewById(R.id.img_userName);
-                    ImageView imageView_1 = (ImageView) frameLayout.findViewById(R.id.ImageView02);
-                    imageView_.setImageResource(_imgs[position]);
-                    imageView_.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ImageLoader.getInstance().displayImage(imgs[2], imageView_1, MeiYinApplication.getDisplayImageOptions());
-                    imageView_1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    ImageView imgShirt = (ImageView) frameLayout.findViewById(R.id.img_userName);
+                    ImageView imgFront = (ImageView) frameLayout.findViewById(R.id.ImageView02);
+                    imgShirt.setImageResource(imgIds[position]);
+                    imgShirt.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    ImageLoader.getInstance().displayImage(imgs[2], imgFront, MeiYinApplication.getDisplayImageOptions());
+                    imgFront.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     container.addView(view);
                 } else {
                     if (position == 2) {
                         ImageLoader.getInstance().displayImage(imgs[2], imageView, MeiYinApplication.getDisplayImageOptions());
                     } else {
-                        imageView.setImageResource(_imgs[position]);
+                        imageView.setImageResource(imgIds[position]);
                     }
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     container.addView(imageView);
@@ -547,7 +547,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public int getCount() {
                 // Always 3, the array length, whatever the server returned.
-                return _imgs.length;
+                return imgIds.length;
             }
 
             @Override

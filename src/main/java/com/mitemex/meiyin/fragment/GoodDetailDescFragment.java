@@ -11,10 +11,7 @@ import com.mitemex.meiyin.fragment.base.BaseFragment;
 
 public class GoodDetailDescFragment extends BaseFragment {
     private ImageView img;
-    /**
-     * Despite its name, this holds a drawable resource id rather than a URL.
-     */
-    private int fragmentUrl;
+    private int drawableId;
     private static final String ARG_PARAM1 = "ARG_PARAM1";
 
     @Override
@@ -26,7 +23,7 @@ public class GoodDetailDescFragment extends BaseFragment {
     protected void init() {
         super.init();
         if (getArguments() != null) {
-            fragmentUrl = getArguments().getInt(ARG_PARAM1);
+            drawableId = getArguments().getInt(ARG_PARAM1);
 
         }
     }
@@ -35,8 +32,8 @@ public class GoodDetailDescFragment extends BaseFragment {
     protected void initViews(View contentView) {
         img = find(R.id.img);
         // A missing argument reads as 0, and 0 is never a valid resource id, so 0 means no image.
-        if(fragmentUrl != 0){
-            img.setBackgroundResource(fragmentUrl);
+        if(drawableId != 0){
+            img.setBackgroundResource(drawableId);
         }
     }
 
@@ -60,10 +57,10 @@ public class GoodDetailDescFragment extends BaseFragment {
      * only from the arguments set by newInstance.
      */
     public GoodDetailDescFragment(){}
-    public static GoodDetailDescFragment newInstance(int url) {
+    public static GoodDetailDescFragment newInstance(int drawableId) {
         GoodDetailDescFragment fragment = new GoodDetailDescFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, url);
+        args.putInt(ARG_PARAM1, drawableId);
         fragment.setArguments(args);
         return fragment;
     }
