@@ -86,7 +86,7 @@ public class OrderInfoConfirmActiviy extends BaseActivity {
      */
     private String payType = "0";           //默认支付方式为支付宝
 
-    private LinearLayout layout;
+    private LinearLayout layer_1;
     private RelativeLayout layer_2;
 
     /**
@@ -167,12 +167,12 @@ public class OrderInfoConfirmActiviy extends BaseActivity {
         this.txtCount = find(R.id.text_count);
         this.cvHeaderTitle = find(R.id.cvHeaderTitle);
         this.invNum = find(R.id.inviteNumber);//邀请码
-        this.layout = (LinearLayout) findViewById(R.id.layer_1);
+        this.layer_1 = (LinearLayout) findViewById(R.id.layer_1);
         this.layer_2 = (RelativeLayout) findViewById(R.id.layer_2);
 
         // Both address areas open the same picker with request code 100, and onActivityResult does
         // not tell them apart.
-        layout.setOnClickListener(new View.OnClickListener() {
+        layer_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(OrderInfoConfirmActiviy.this, ShippingAddressActivity.class);

@@ -34,8 +34,8 @@ public class OrderNotInfoConfirmActiviy extends BaseActivity {
     private HeaderTitle cvHeaderTitle;
     private OrderNotPay extraData;
     private EditText invNum;
-    private RelativeLayout layer, layout2;
-    private LinearLayout layout;
+    private RelativeLayout layer, layer_2;
+    private LinearLayout layer_1;
     private TextView txtPrice, submitAc, totalPrice, payText, txtColor, txtSize, txtSex, txtUserName, txtPhone, txtAddress, txtGoodDesc, txtCount;
     private ImageView imgShow;
 
@@ -109,9 +109,9 @@ public class OrderNotInfoConfirmActiviy extends BaseActivity {
         cvHeaderTitle = find(R.id.cvHeaderTitle);
         invNum = find(R.id.inviteNumber);
 
-        layout = (LinearLayout) findViewById(R.id.layer_1);
-        layout2 = (RelativeLayout) findViewById(R.id.layer_2);
-        layout.setOnClickListener(new View.OnClickListener() {
+        layer_1 = (LinearLayout) findViewById(R.id.layer_1);
+        layer_2 = (RelativeLayout) findViewById(R.id.layer_2);
+        layer_1.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -182,11 +182,11 @@ public class OrderNotInfoConfirmActiviy extends BaseActivity {
                             String timestamp = params[5].replace("timestamp=", "");
                             String sign = params[6].replace("sign=", "");
 
-                            boolean flag = PayUtils.get(OrderNotInfoConfirmActiviy.this).wxpayByServer(appid,
+                            boolean isPay = PayUtils.get(OrderNotInfoConfirmActiviy.this).wxpayByServer(appid,
                                     noncestr, packageVal, partnerid, prepayid, timestamp, sign);
                             // A true result only means the request reached WeChat; no completion
                             // is reported here. refresh just makes the back paths return 1000.
-                            if (flag) {
+                            if (isPay) {
                                 refresh = true;
                             } else {
                                 Toast.makeText(getApplicationContext(), "对不起，您的设备不支持微信支付", Toast

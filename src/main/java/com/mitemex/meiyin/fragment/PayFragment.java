@@ -70,12 +70,12 @@ public class PayFragment extends BaseFragment implements PayFragmentView {
                 // Only detail rows react to a tap.
                 Serializable item = dataSource.get(position);
                 if (item instanceof OrderPayDetail) {
-                    OrderPayDetail temp = (OrderPayDetail) item;
+                    OrderPayDetail detail = (OrderPayDetail) item;
                     // The owning order is the first whose id equals the detail's order field. With
                     // no match nothing happens. This relies on orderPayList having been set by an
                     // earlier onSuccess.
                     for (OrderPay orderPay : orderPayList.getList()) {
-                        if (orderPay.getId() == temp.getOrder()) {
+                        if (orderPay.getId() == detail.getOrder()) {
                             OrderInfoActivity.entrance(getActivity(), orderPay);
                             return;
                         }
