@@ -174,8 +174,6 @@ public class GoodActionActivity extends BaseActivity implements View.OnClickList
             final List<TextView> chips = new ArrayList<TextView>();
 
             for (int i = 0; i < colors.length; i++) {
-                // The index is copied into a final local so each listener knows which chip it
-                // belongs to.
                 final int j = i;
                 LinearLayout linearLayout = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.activity_good_action_child, null);

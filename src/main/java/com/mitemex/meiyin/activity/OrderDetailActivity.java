@@ -143,8 +143,6 @@ public class OrderDetailActivity extends Activity {
         if (!TextUtils.isEmpty(model.getExpressName())) {
             aQuery.find(R.id.tracking_company_value).text(model.getExpressName());
         }
-        // %d requires an integral total price; a floating-point value would throw
-        // IllegalFormatConversionException.
         aQuery.find(R.id.total_price).text(String.format("合计：￥%d",model.getTotalPrice()));
 
         DetailAdapter adapter = new DetailAdapter(this);

@@ -109,8 +109,6 @@ public class FragmentBuyShowOrder extends BaseFragment {
             txtGoodDesc.setText(item.getName());
             txtColor.setText("颜色分类：" + item.getColor());
             txtSize.setText("尺码：" + item.getSize());
-            // The price is concatenated without formatting, so a unit price of 9.9 shows as
-            // "￥9.9".
             txtUnitPrice.setText("￥" + item.getUnitPrice());
             txtSex.setText("性别:" + item.getGender());
 

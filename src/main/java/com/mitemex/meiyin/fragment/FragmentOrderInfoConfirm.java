@@ -108,8 +108,6 @@ public class FragmentOrderInfoConfirm extends BaseFragment {
             txtGoodDesc.setText(item.getName());
             txtColor.setText("颜色分类：" + item.getColor());
             txtSize.setText("尺码：" + item.getSize());
-            // The price is concatenated without formatting, so a unit price of 9.9 shows as
-            // "￥9.9".
             txtUnitPrice.setText("￥" + item.getUnitPrice());
             txtSex.setText("性别:" + item.getGender());
             // Quantity is prefixed with "x", so 2 shows as "x2".

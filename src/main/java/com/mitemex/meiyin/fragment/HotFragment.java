@@ -107,8 +107,7 @@ public class HotFragment extends Fragment implements PullToRefreshBase.OnRefresh
 
     /**
      * Type 1 loads designs and type 2 loads buyer shows; any other value sends no request. The
-     * type is stored so later pulls reuse it. The page parameter shadows the field and is final
-     * because the callbacks capture it.
+     * type is stored so later pulls reuse it.
      */
     private void loadGridList(final int type, final int page){
         currentType=type;

@@ -103,8 +103,7 @@ public class LastestFragment extends Fragment implements PullToRefreshBase.OnRef
 
     /**
      * Type 1 loads the latest designs and type 2 the latest buyer shows; any other value sends no
-     * request. The type is stored so later pulls reuse it. The page parameter shadows the field
-     * and is final because the callbacks capture it.
+     * request. The type is stored so later pulls reuse it.
      */
     private void loadGridList(final int type,final int page){
         currentType=type;
