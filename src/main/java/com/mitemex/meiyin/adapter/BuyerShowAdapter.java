@@ -45,14 +45,14 @@ public class BuyerShowAdapter extends CommonAdapter<BuyerShowModel> {
 
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_buyer_show, position);
 
-        CircleImageView iv_buyer_header = (CircleImageView) holder.getView(R.id.iv_buyer_header);
-        ImageView iv_buyer_show_photo = (ImageView) holder.getView(R.id.iv_buyer_show_photo);
-        ImageView iv_del_buy_show = (ImageView) holder.getView(R.id.iv_del_buy_show);
-        TextView tv_buyer_name = (TextView) holder.getView(R.id.tv_buyer_name);
-        TextView tv_publish_time = (TextView) holder.getView(R.id.tv_publish_time);
-        TextView tv_count_focus = (TextView) holder.getView(R.id.tv_count_focus);
-        TextView tv_count_env = (TextView) holder.getView(R.id.tv_count_env);
-        TextView tv_desc = (TextView) holder.getView(R.id.tv_desc);
+        CircleImageView iv_buyer_header = holder.getView(R.id.iv_buyer_header);
+        ImageView iv_buyer_show_photo = holder.getView(R.id.iv_buyer_show_photo);
+        ImageView iv_del_buy_show = holder.getView(R.id.iv_del_buy_show);
+        TextView tv_buyer_name = holder.getView(R.id.tv_buyer_name);
+        TextView tv_publish_time = holder.getView(R.id.tv_publish_time);
+        TextView tv_count_focus = holder.getView(R.id.tv_count_focus);
+        TextView tv_count_env = holder.getView(R.id.tv_count_env);
+        TextView tv_desc = holder.getView(R.id.tv_desc);
 
         // The owner must be non-null, and both URLs must be non-null, because isEmpty is called on
         // them below.

@@ -46,10 +46,10 @@ public class BuyerShowDetailAdapter extends CommonAdapter<BuyShowEnvDetail> {
 
         BuyShowEnvDetail item = mDataSource.get(position);
 
-        CircleImageView env_header = (CircleImageView) holder.getView(R.id.iv_env_header);
-        TextView tv_env_name = (TextView) holder.getView(R.id.tv_env_name);
-        TextView tv_env_content = (TextView) holder.getView(R.id.tv_env_content);
-        TextView tv_evn_time = (TextView) holder.getView(R.id.tv_evn_time);
+        CircleImageView env_header = holder.getView(R.id.iv_env_header);
+        TextView tv_env_name = holder.getView(R.id.tv_env_name);
+        TextView tv_env_content = holder.getView(R.id.tv_env_content);
+        TextView tv_evn_time = holder.getView(R.id.tv_evn_time);
 
 //        意见领袖头像
         String envHeaderUrl = item.getOwner().getHeadPicUrl();

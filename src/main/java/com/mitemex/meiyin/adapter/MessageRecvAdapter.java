@@ -33,11 +33,11 @@ public class MessageRecvAdapter extends CommonAdapter<MessageRecvBean> {
     MessageRecvBean item = mDataSource.get(position);
     ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_message_recv, position);
 
-    CircleImageView cv_header = (CircleImageView) holder.getView(R.id.cv_header);
-    ImageView iv_prod = (ImageView) holder.getView(R.id.iv_prod);
-    TextView tv_from_username = (TextView) holder.getView(R.id.tv_from_username);
-    TextView tv_to_username_and_content = (TextView) holder.getView(R.id.tv_to_username_and_content);
-    TextView tv_comment_time = (TextView) holder.getView(R.id.tv_comment_time);
+    CircleImageView cv_header = holder.getView(R.id.cv_header);
+    ImageView iv_prod = holder.getView(R.id.iv_prod);
+    TextView tv_from_username = holder.getView(R.id.tv_from_username);
+    TextView tv_to_username_and_content = holder.getView(R.id.tv_to_username_and_content);
+    TextView tv_comment_time = holder.getView(R.id.tv_comment_time);
 
     LoginBean fromUser = item.getFromUser();
     // Without a sender, only the time text is set. The images, the name and the content stay

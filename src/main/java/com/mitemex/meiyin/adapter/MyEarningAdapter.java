@@ -35,10 +35,10 @@ public class MyEarningAdapter extends CommonAdapter<InComeEntity> {
     InComeEntity item = mDataSource.get(position);
 
     ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_earning, position);
-    TextView txt_timestamp = (TextView) holder.getView(R.id.txt_timestamp);
+    TextView txt_timestamp = holder.getView(R.id.txt_timestamp);
 
-    ImageView img_detail = (ImageView) holder.getView(R.id.img_detail);
-    TextView txt_title = (TextView) holder.getView(R.id.txt_title);
+    ImageView img_detail = holder.getView(R.id.img_detail);
+    TextView txt_title = holder.getView(R.id.txt_title);
 
     txt_timestamp.setText(item.getCreateTime());
 
@@ -46,10 +46,10 @@ public class MyEarningAdapter extends CommonAdapter<InComeEntity> {
     txt_title.setText(item.getDesign().getName());
     ImageLoader.getInstance().displayImage(item.getDesign().getUrl(), img_detail, MeiYinApplication.getDisplayImageOptions());
 
-    TextView txt_unit_price = (TextView) holder.getView(R.id.txt_unit_price);
-    TextView txt_count = (TextView) holder.getView(R.id.txt_count);
-    TextView txt_total = (TextView) holder.getView(R.id.txt_total);
-    TextView txt_totol_price = (TextView) holder.getView(R.id.txt_totol_price);
+    TextView txt_unit_price = holder.getView(R.id.txt_unit_price);
+    TextView txt_count = holder.getView(R.id.txt_count);
+    TextView txt_total = holder.getView(R.id.txt_total);
+    TextView txt_totol_price = holder.getView(R.id.txt_totol_price);
     // Example: 5 pieces at 3 a piece show "5（件） x 3（元） = 15（元）" and " + 15（元）".
     txt_count.setText(item.getSource().getCount() + "（件）");
 

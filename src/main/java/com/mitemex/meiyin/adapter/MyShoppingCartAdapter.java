@@ -41,15 +41,15 @@ public class MyShoppingCartAdapter extends CommonAdapter<ShoppingCarEntity> {
         final ShoppingCarEntity item = mDataSource.get(position);
 
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_shopping_car, position);
-        final ImageView img_shopping_url = (ImageView) holder.getView(R.id.img_shopping_url);
-        final TextView txt_name = (TextView) holder.getView(R.id.txt_name);
-        final TextView txt_color_category_name = (TextView) holder.getView(R.id.txt_color_category_name);
-        TextView txt_size_category_name = (TextView) holder.getView(R.id.txt_size_category_name);
-        TextView txt_sex_category_name = (TextView) holder.getView(R.id.txt_sex_category_name);
-        TextView txt_unit_price = (TextView) holder.getView(R.id.txt_unit_price);
-        final EditText edt_count = (EditText) holder.getView(R.id.edt_count);
+        final ImageView img_shopping_url = holder.getView(R.id.img_shopping_url);
+        final TextView txt_name = holder.getView(R.id.txt_name);
+        final TextView txt_color_category_name = holder.getView(R.id.txt_color_category_name);
+        TextView txt_size_category_name = holder.getView(R.id.txt_size_category_name);
+        TextView txt_sex_category_name = holder.getView(R.id.txt_sex_category_name);
+        TextView txt_unit_price = holder.getView(R.id.txt_unit_price);
+        final EditText edt_count = holder.getView(R.id.edt_count);
 
-        final CheckBox cb = (CheckBox) holder.getView(R.id.cb);
+        final CheckBox cb = holder.getView(R.id.cb);
 
         cb.setChecked(item.isChecked());
 

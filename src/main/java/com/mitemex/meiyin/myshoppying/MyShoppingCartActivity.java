@@ -126,10 +126,10 @@ public class MyShoppingCartActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onInitViews() {
-        btn_submit = (Button) find(R.id.btn_submit);
-        txt_total_price = (TextView) find(R.id.txt_total_price);
-        listView = (ListView) find(R.id.listView);
-        cvHeaderTititle = (HeaderTitle) find(R.id.cvHeaderTitle);
+        btn_submit = find(R.id.btn_submit);
+        txt_total_price = find(R.id.txt_total_price);
+        listView = find(R.id.listView);
+        cvHeaderTititle = find(R.id.cvHeaderTitle);
 
         mDataSource = new ArrayList<ShoppingCarEntity>();
         adapter = new MyShoppingCartAdapter(this, mDataSource);

@@ -27,7 +27,7 @@ public class AutoNextTextView extends FrameLayout {
 
     private void inflateSelf(Context context) {
         this.context = context ;
-        View view = (View)inflate(context, R.layout.two_text_,this);
+        View view = inflate(context, R.layout.two_text_,this);
         textView1 = (TextView)view.findViewById(R.id.text_1);
         textView2 = (TextView)view.findViewById(R.id.text_2);
     }
