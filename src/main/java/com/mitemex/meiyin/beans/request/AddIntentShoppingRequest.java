@@ -19,11 +19,11 @@ public class AddIntentShoppingRequest extends BaseRequest{
      * same five keys.
      */
     public Map<String, String> build() {
-        mParams.put("dgId",this.dgId);
-        mParams.put("gender",this.gender);
-        mParams.put("size",this.size);
-        mParams.put("color",this.color);
-        mParams.put("count",this.count);
+        mParams.put(KEY_DG_ID,this.dgId);
+        mParams.put(KEY_GENDER,this.gender);
+        mParams.put(KEY_SIZE,this.size);
+        mParams.put(KEY_COLOR,this.color);
+        mParams.put(KEY_COUNT,this.count);
         return mParams;
     }
 

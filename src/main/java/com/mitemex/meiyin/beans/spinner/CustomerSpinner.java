@@ -2,6 +2,7 @@ package com.mitemex.meiyin.beans.spinner;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -134,7 +135,7 @@ public class CustomerSpinner extends Spinner implements
             popupWindow = new PopupWindow(content, displayWidth, LayoutParams.WRAP_CONTENT);
             popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
             popupWindow.setFocusable(true);
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.setOutsideTouchable(true);
         }
