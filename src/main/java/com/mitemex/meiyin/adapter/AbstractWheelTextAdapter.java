@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * 文字滚轮适配器：每行由 itemResource 加载，文字取自 getItemText。
- * The row of currentItem gets text size maxsize and the others minsize; getTestViews hands out
+ * The row of currentItem gets text size maxsize and the others minsize; getTextViews hands out
  * the text views made so far, so a caller can move that highlight later.
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
@@ -29,7 +29,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     private int minsize;
 
     /** 已做出的文字控件 */
-    private ArrayList<View> arrayList = new ArrayList<View>();
+    private ArrayList<View> textViews = new ArrayList<View>();
 
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource, int currentItem, int maxsize, int minsize) {
         this.inflater = LayoutInflater.from(context);
@@ -49,8 +49,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
      */
     protected abstract CharSequence getItemText(int index);
 
-    public ArrayList<View> getTestViews() {
-        return arrayList;
+    public ArrayList<View> getTextViews() {
+        return textViews;
     }
 
     @Override
@@ -62,8 +62,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
                 : (TextView) convertView.findViewById(itemTextResourceId);
         textView.setText(getItemText(index));
         textView.setTextSize(index == currentItem ? maxsize : minsize);
-        if (!arrayList.contains(textView)) {
-            arrayList.add(textView);
+        if (!textViews.contains(textView)) {
+            textViews.add(textView);
         }
         return convertView;
     }

@@ -60,7 +60,7 @@ public class BuyerShowAdapter extends CommonAdapter<BuyerShowModel> {
         item.getDesign();
 
         String username = owner.getUsername();
-        int focus = item.getHot();
+        int hot = item.getHot();
         int num = item.getNum();
         String remark = item.getRemark();
         String showUrl = item.getUrl();
@@ -69,7 +69,7 @@ public class BuyerShowAdapter extends CommonAdapter<BuyerShowModel> {
         tv_buyer_name.setText(username);
         tv_desc.setText(remark);
         // The hot count goes into tv_count_env and num into tv_count_focus.
-        tv_count_env.setText(String.valueOf(focus));
+        tv_count_env.setText(String.valueOf(hot));
         tv_count_focus.setText(String.valueOf(num));
         tv_publish_time.setText("8小时前");
 

@@ -317,7 +317,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 	 */
 	public void setProvinceTextSize(String curriteItemText,
 			AddressProvinceTextAdapter adapter) {
-		ArrayList<View> arrayList = adapter.getTestViews();
+		ArrayList<View> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		String currentText;
 		for (int i = 0; i < size; i++) {
@@ -340,7 +340,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 	 */
 	public void setCityTextSize(String curriteItemText,
 			AddressCityTextAdapter adapter) {
-		ArrayList<View> arrayList = adapter.getTestViews();
+		ArrayList<View> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		String currentText;
 		for (int i = 0; i < size; i++) {
@@ -363,7 +363,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 	 */
 	public void setCountryTextSize(String curriteItemText,
 			AddressCountryTextAdapter adapter) {
-		ArrayList<View> arrayList = adapter.getTestViews();
+		ArrayList<View> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		String currentText;
 		for (int i = 0; i < size; i++) {
