@@ -28,8 +28,7 @@ public class EmptyCartActivity extends Activity implements View.OnClickListener 
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.addThing:
-			Intent tempIntent = new Intent(this,MainActivity.class);
-			this.startActivity(tempIntent);
+			this.startActivity(new Intent(this,MainActivity.class));
 			// Finishing removes this screen from the back stack, so Back from MainActivity does
 			// not return to the empty cart.
 			finish();

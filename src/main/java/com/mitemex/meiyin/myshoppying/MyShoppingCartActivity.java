@@ -111,7 +111,6 @@ public class MyShoppingCartActivity extends BaseActivity implements View.OnClick
             // unticked clears them; then the total is recomputed.
             case R.id.cb:
                 checkedAll = cb.isChecked();
-                int lastVisiblePosition = listView.getLastVisiblePosition();
 
                 for (int i = 0; i < mDataSource.size(); i++) {
 
