@@ -25,8 +25,7 @@ public class BuyerShowAdapter extends CommonAdapter<BuyerShowModel> {
     private boolean isBuyerShowVisiable = false;
 
     /**
-     * Shows a placeholder while loading and on an empty or failed URL. RGB_565 uses 2 bytes per
-     * pixel instead of 4 for ARGB_8888.
+     * Shows a placeholder while loading and on an empty or failed URL.
      */
     private DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.meiyin)
             .showImageForEmptyUri(R.drawable.icon_index_buy_none).showImageOnFail(R.drawable.icon_index_buy_none)
@@ -39,8 +38,6 @@ public class BuyerShowAdapter extends CommonAdapter<BuyerShowModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Final so the delete listener removes this row's item rather than whatever the position
-        // maps to later.
         final BuyerShowModel item = mDataSource.get(position);
 
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_buyer_show, position);

@@ -57,8 +57,7 @@ public class BuyerShowDetailAdapter extends CommonAdapter<BuyShowEnvDetail> {
         String envUsername = item.getOwner().getUsername();
         String envContent = item.getEnvContent();
         String evnTime = item.getEvnTime();
-        // TextUtils.isEmpty accepts null, so a missing field just skips its set call and leaves
-        // the view as it was.
+        // A missing field leaves the view as it was.
         if(!TextUtils.isEmpty(envHeaderUrl)){
             ImageLoader.getInstance().displayImage(envHeaderUrl, env_header, options);
         }

@@ -58,7 +58,6 @@ public class MessageRecvAdapter extends CommonAdapter<MessageRecvBean> {
       tv_to_username_and_content.setText(buildUsernameAndContent(item));
       tv_from_username.setText(fromUser.getUsername());
     }
-    // The notice's own time.
     tv_comment_time.setText(item.getCreateTime());
 
     return holder.getConvertView();

@@ -53,7 +53,6 @@ public class MyEarningAdapter extends CommonAdapter<InComeEntity> {
     // Example: 5 pieces at 3 a piece show "5（件） x 3（元） = 15（元）" and " + 15（元）".
     txt_count.setText(item.getSource().getCount() + "（件）");
 
-    // Plain int multiplication.
     int total;
     if ("2".equals(type)) {
       total = item.getSource().getCount() * item.getFeedback();

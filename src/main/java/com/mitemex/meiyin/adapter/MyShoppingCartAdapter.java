@@ -80,16 +80,13 @@ public class MyShoppingCartAdapter extends CommonAdapter<ShoppingCarEntity> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Cleared text sets the count to 0 without redrawing. Digits are parsed by
-                // Integer.valueOf, which throws NumberFormatException on non-numeric text or
-                // values outside the int range.
+                // Cleared text sets the count to 0 without redrawing.
                 if (TextUtils.isEmpty(s.toString())) {
                     item.setCount(0);
                 } else if (!TextUtils.isEmpty(s.toString())) {
                     item.setCount(Integer.valueOf(s.toString()));
                     MyShoppingCartAdapter.this.notifyDataSetChanged();
                 }
-                // Runs in both branches and receives the whole list.
                 listener.onDataChange(mDataSource);
             }
         };

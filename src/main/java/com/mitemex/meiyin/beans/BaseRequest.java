@@ -10,8 +10,7 @@ import java.util.Map;
 public abstract class BaseRequest {
 
     /**
-     * Subclasses fill this map under the keys below. Putting a key again replaces its earlier
-     * value.
+     * Subclasses fill this map under the keys below.
      */
     protected Map<String, String> mParams = new HashMap<>();
     // 商品ID

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.io.Serializable;
 
 /**
- * One comment on a buyer show. The JSONField names map the server's keys onto these fields.
+ * One comment on a buyer show.
  */
 public class BuyShowEnvDetail implements Serializable {
 
@@ -33,9 +33,6 @@ public class BuyShowEnvDetail implements Serializable {
     @JSONField(name = "createTime")
     private String evnTime;
     
-    /**
-     * This field has no JSONField, so fastjson binds it under the name "owner".
-     */
     private Owner owner;
 
     public String getEnvHeaderUrl() {
@@ -62,9 +59,6 @@ public class BuyShowEnvDetail implements Serializable {
         this.envContent = envContent;
     }
 
-    /**
-     * The JSON key is createTime. The accessors keep the field's spelling, evnTime.
-     */
     public String getEvnTime() {
         return evnTime;
     }
@@ -81,9 +75,6 @@ public class BuyShowEnvDetail implements Serializable {
         this.owner = owner;
     }
 
-    /**
-     * The owner is printed through its own toString, or as "null" when it is unset.
-     */
     @Override
     public String toString() {
         return "BuyShowEnvDetail{" +

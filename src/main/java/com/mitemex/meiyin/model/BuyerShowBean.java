@@ -49,8 +49,6 @@ public class BuyerShowBean implements Parcelable {
         this.designId = in.readLong();
         this.url = in.readString();
         this.count = in.readInt();
-        // A nested owner needs UserBean's class loader to be rebuilt. An owner written as null
-        // reads back as null.
         this.owner = in.readParcelable(UserBean.class.getClassLoader());
     }
 

@@ -40,7 +40,6 @@ public class DesignBean implements Parcelable {
         dest.writeString(this.name);
         dest.writeInt(this.price);
         dest.writeInt(this.count);
-        // The caller's flags are passed on to the owner's own writeToParcel.
         dest.writeParcelable(this.owner, flags);
     }
 

@@ -1,8 +1,7 @@
 package com.mitemex.meiyin.model;
 
 /**
- * Request conditions with short field names and only plain getters and setters. No value is
- * checked. String fields stay null and cnt stays 0 until set.
+ * Request conditions with short field names and only plain getters and setters.
  */
 public class OdConditionVo extends BaseConditionVo {
     private String gd;
@@ -49,9 +48,6 @@ public class OdConditionVo extends BaseConditionVo {
         this.cl = cl;
     }
 
-    /**
-     * cnt is a primitive int, so an unset count reads as 0, never null.
-     */
     public int getCnt() {
         return cnt;
     }

@@ -15,8 +15,6 @@ public class EmptyCartActivity extends Activity implements View.OnClickListener 
 	private Button addButton;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-    	// The no-title feature must be requested before any content is set, so this precedes
-    	// setContentView.
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_empty_cart);

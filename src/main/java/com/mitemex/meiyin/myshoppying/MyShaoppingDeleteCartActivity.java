@@ -39,7 +39,6 @@ public class MyShaoppingDeleteCartActivity extends Activity implements View.OnCl
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
-    	// Must come before setContentView.
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myshopping_delete_main);

@@ -67,8 +67,6 @@ public class MyShoppingCartActivity extends BaseActivity implements View.OnClick
                 List<OrderPayDetail> details = new ArrayList<OrderPayDetail>();
                 if (null != mDataSource && 0 != mDataSource.size()) {
                     for (int i = 0; i < mDataSource.size(); i++) {
-                        // Checked state is read from the adapter's list at the same index, so both
-                        // lists must keep the same length and order.
                         boolean checked = adapter.getDataSource().get(i).isChecked();
                         if (checked) {
                             int id = mDataSource.get(i).getId();
@@ -107,8 +105,8 @@ public class MyShoppingCartActivity extends BaseActivity implements View.OnClick
                     OrderInfoConfirmActiviy.entrance(this, this, orderPay, "2", ids);
                 }
                 break;
-            // The header box's new state decides: ticked selects every row in both lists,
-            // unticked clears them; then the total is recomputed.
+            // The header box's new state decides: ticked selects every row, unticked clears
+            // them; then the total is recomputed.
             case R.id.cb:
                 checkedAll = cb.isChecked();
 

@@ -27,8 +27,6 @@ public class PurchaseEditAddress extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// This must come before the content view is set, or the window rejects the feature
-		// request.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
@@ -56,7 +54,6 @@ public class PurchaseEditAddress extends Activity implements View.OnClickListene
 		// The phone field accepts only digits and the hyphen, so typed letters and spaces are
 		// dropped.
 		mobile.setKeyListener(DigitsKeyListener.getInstance(numberChars));
-		// The fields are bound before this call because the success callback writes into them.
 		getHttpData();
 	}
 
@@ -92,8 +89,6 @@ public class PurchaseEditAddress extends Activity implements View.OnClickListene
 	}
 
 	private void saveAddressInfo() {
-		// The text is read once into finals so the callback returns exactly what was sent, even if
-		// the user types while the request runs.
 		final String addressStr=address.getText().toString();
 		final String postCodeStr=postcode.getText().toString();
 		final String receiverStr=receiver.getText().toString();
@@ -102,8 +97,6 @@ public class PurchaseEditAddress extends Activity implements View.OnClickListene
 				new NetCallBack<String, String>() {
 					@Override
 					public void onSuccess(String result) {
-						// The caller looks these values up by key, so the key names must stay in
-						// step with its code.
 						lastintent.putExtra("con_address_add", addressStr);
 						lastintent.putExtra("con_address_ptcd", postCodeStr);
 						lastintent.putExtra("con_address_m", receiverStr);

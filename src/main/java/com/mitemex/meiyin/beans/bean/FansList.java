@@ -8,9 +8,6 @@ import java.util.List;
  */
 public class FansList implements Serializable {
 
-    /**
-     * This stays null when the response carries no "list" key.
-     */
     private List<FansEntity> list;
 
     public List<FansEntity> getList() {

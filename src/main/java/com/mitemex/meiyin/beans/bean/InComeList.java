@@ -9,9 +9,6 @@ import java.util.List;
  */
 public class InComeList implements Serializable {
 
-    /**
-     * This stays null when the response carries no "list" key.
-     */
     private List<InComeEntity> list;
 
     public List<InComeEntity> getList() {

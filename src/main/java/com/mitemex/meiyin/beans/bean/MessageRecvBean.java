@@ -7,8 +7,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One message-centre notice. fromUser binds under its own name, while the other fields use the
- * JSON keys given.
+ * One message-centre notice.
  */
 public class MessageRecvBean implements Serializable {
 

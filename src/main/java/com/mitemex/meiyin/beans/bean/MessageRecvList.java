@@ -9,9 +9,6 @@ import java.util.List;
  */
 public class MessageRecvList implements Serializable {
 
-    /**
-     * This stays null when the response carries no "list" key.
-     */
     private List<MessageRecvBean> list;
 
     public List<MessageRecvBean> getList() {

@@ -14,10 +14,6 @@ public class AddIntentShoppingRequest extends BaseRequest{
     private String color  ;
     private String count  ;
 
-    /**
-     * Writes into the inherited mParams and returns that same map. Calling it again overwrites the
-     * same five keys.
-     */
     public Map<String, String> build() {
         mParams.put(KEY_DG_ID,this.dgId);
         mParams.put(KEY_GENDER,this.gender);
@@ -28,7 +24,7 @@ public class AddIntentShoppingRequest extends BaseRequest{
     }
 
     /**
-     * All three setters are optional; a field that is never set still goes out, as a null value
+     * Every setter is optional; a field that is never set still goes out, as a null value
      * under its key.
      */
     public void setGender(String gender) {

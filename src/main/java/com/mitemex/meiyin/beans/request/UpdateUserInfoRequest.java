@@ -37,9 +37,6 @@ public class UpdateUserInfoRequest {
 
     private String token ; //token
 
-    /**
-     * The only field with a default; every other field starts null.
-     */
     private String device = "1"; //终端参数
 
     private String sign; //签名
@@ -63,7 +60,6 @@ public class UpdateUserInfoRequest {
         this.idCardNo=builder.idCardNo;
         this.realName=builder.realName;
         this.token=builder.token;
-        // The Builder's own default "1" carries over here unless setDevice replaced it.
         this.device=builder.device;
         this.sign=builder.sign;
         this.headPicUrl=builder.headPicUrl;
@@ -141,9 +137,6 @@ public class UpdateUserInfoRequest {
         return telphone;
     }
 
-    /**
-     * The setters return void, so calls cannot be chained.
-     */
     public static class Builder{
         private String username; //用户名/昵称
 
@@ -278,10 +271,6 @@ public class UpdateUserInfoRequest {
             return paramMap;
         }
 
-        /**
-         * TextUtils.isEmpty is true for null and for length 0. A whitespace-only string such as "
-         * " is still put.
-         */
         private void initParams(Map<String, String> paramMap, String key, String value) {
             if (!TextUtils.isEmpty(value)) {
                 paramMap.put(key, value);

@@ -5,9 +5,6 @@ import com.mitemex.meiyin.beans.BuyShowEnvDetail;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * The list is null until setList is called, and getList hands back that same reference.
- */
 public class BuyShowEnvDetailResponseList implements Serializable {
     /**
      * 晒单详情列表
@@ -24,7 +21,6 @@ public class BuyShowEnvDetailResponseList implements Serializable {
 
     @Override
     public String toString() {
-        // Prints every element, so the output grows with the list.
         return "BuyShowEnvDetailResponseList{" +
                 "list=" + list +
                 '}';

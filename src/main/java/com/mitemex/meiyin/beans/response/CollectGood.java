@@ -8,9 +8,6 @@ import java.util.List;
  */
 public class CollectGood implements Serializable {
 
-    /**
-     * Null until setList is called, and getList returns this same list rather than a copy.
-     */
     private List<CollectGoodEntity> list  ;
 
 

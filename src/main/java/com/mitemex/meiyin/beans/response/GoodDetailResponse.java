@@ -3,9 +3,6 @@ package com.mitemex.meiyin.beans.response;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * getList returns null until setList is called; callers must check before iterating.
- */
 public class GoodDetailResponse implements Serializable {
 
     private List<GoodDetail> list;

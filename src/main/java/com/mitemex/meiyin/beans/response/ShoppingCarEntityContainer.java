@@ -10,9 +10,6 @@ import java.util.List;
  */
 public class ShoppingCarEntityContainer implements Serializable {
 
-    /**
-     * This stays null when the response carries no "list" key.
-     */
     private List<ShoppingCarEntity> list;
 
     public List<ShoppingCarEntity> getList() {
