@@ -33,7 +33,7 @@ public class ApplyDesignActivity extends BaseActivity {
 
     @Override
     protected void onInitViews() {
-        cvHeaderTitle = (HeaderTitle) find(R.id.cvHeaderTitle);
+        cvHeaderTitle = find(R.id.cvHeaderTitle);
         ((TextView) findViewById(R.id.txtPart1)).setText(Html.fromHtml(text));
     }
 

@@ -34,8 +34,8 @@ public class MessageRecvActivity extends BaseActivity implements MessageRecvView
 	@Override
 	protected void onInitViews() {
 
-		cvHeaderTitle = (HeaderTitle) find(R.id.cvHeaderTitle);
-		list_view = (ListView) find(R.id.list_view);
+		cvHeaderTitle = find(R.id.cvHeaderTitle);
+		list_view = find(R.id.list_view);
 		
 	    // This activity is passed both as the context and as the view. list_view must already be
 	    // found before this line, because the presenter fetches it through getMessageRecvListView.

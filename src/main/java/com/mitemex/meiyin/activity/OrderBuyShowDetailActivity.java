@@ -103,18 +103,18 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onInitViews() {
-		cvHeaderTitle = (HeaderTitle) find(R.id.cvHeaderTitle);
-		weChatLayout = (LinearLayout) find(R.id.wechatLayout);
-		qqLayout = (LinearLayout) find(R.id.qqLayout);
-		sinaLayout = (LinearLayout) find(R.id.sinaLayout);
-		weChatText = (TextView) find(R.id.txt_wechat);
-		qqText = (TextView) find(R.id.txt_qq);
-		sinaText = (TextView) find(R.id.txt_sina);
-		weChatImg = (ImageView) find(R.id.btn_wechat);
-		qqImg = (ImageView) find(R.id.btn_qq);
-		sinaImg = (ImageView) find(R.id.btn_sina);
-		submit = (Button) find(R.id.submit);
-		editText = (EditText) find(R.id.remark);
+		cvHeaderTitle = find(R.id.cvHeaderTitle);
+		weChatLayout = find(R.id.wechatLayout);
+		qqLayout = find(R.id.qqLayout);
+		sinaLayout = find(R.id.sinaLayout);
+		weChatText = find(R.id.txt_wechat);
+		qqText = find(R.id.txt_qq);
+		sinaText = find(R.id.txt_sina);
+		weChatImg = find(R.id.btn_wechat);
+		qqImg = find(R.id.btn_qq);
+		sinaImg = find(R.id.btn_sina);
+		submit = find(R.id.submit);
+		editText = find(R.id.remark);
 
 		// The grid starts with one entry whose KEY is empty. An empty KEY is the "add image" slot
 		// and shows the add button. A non-empty KEY is a local image path.
@@ -540,7 +540,7 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 						if (response != null
 								&& response.getEntity() != null) {
 							String url = response.getEntity().getImageUrl();
-							OrderPayDetail detail = (OrderPayDetail) extraData.getDetails().get(0);
+							OrderPayDetail detail = extraData.getDetails().get(0);
 							HttpUtil.get(OrderBuyShowDetailActivity.this)
 									.addBuyerShow("" + detail.getOrder(), url,
 											remark, OrderBuyShowDetailActivity.this,

@@ -42,11 +42,11 @@ public class ShippingAddressActivity extends BaseActivity {
 
     @Override
     protected void onInitViews() {
-        cvHeader = (HeaderTitle) find(R.id.cvHeaderTitle);
-        etv_recver_name = (EditText) find(R.id.etv_recver_name);//收货人
-        etv_recver_tel = (EditText) find(R.id.etv_recver_tel);//手机号
-        etv_pcc = (EditText) find(R.id.etv_pcc);//省市区
-        etv_shipping_address = (EditText) find(R.id.etv_shipping_address);//详细地址
+        cvHeader = find(R.id.cvHeaderTitle);
+        etv_recver_name = find(R.id.etv_recver_name);//收货人
+        etv_recver_tel = find(R.id.etv_recver_tel);//手机号
+        etv_pcc = find(R.id.etv_pcc);//省市区
+        etv_shipping_address = find(R.id.etv_shipping_address);//详细地址
 
         // Calling getExtras() directly assumes the starting Intent carries extras. A missing
         // "flag" reads as false.

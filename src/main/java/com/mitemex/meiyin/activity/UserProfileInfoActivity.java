@@ -212,7 +212,7 @@ public class UserProfileInfoActivity extends BaseActivity implements UserProfile
                 // The server code is compared with the enum's ordinal, so the enum's order must
                 // match the server's numbering.
                 if (SubAsyncHttpResponseHandler.ResultCode.SUCCESS.ordinal() == resultCode) {
-                    handleMultiplueImage((String) response.getEntity());
+                    handleMultiplueImage(response.getEntity());
                 } else {
                     Toast.makeText(UserProfileInfoActivity.this, response.getMessage(), Toast.LENGTH_LONG).show();
                 }

@@ -40,7 +40,7 @@ public class FragmentInComeOne extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        ListView listView = (ListView) find(R.id.listView);
+        ListView listView = find(R.id.listView);
         adapter = new MyEarningAdapter(getContext(), mDataSource, "1");
         listView.setAdapter(adapter);
 

@@ -40,7 +40,7 @@ public class FragmentInComeTwo extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        ListView listView = (ListView) find(R.id.listView);
+        ListView listView = find(R.id.listView);
         adapter = new MyEarningAdapter(getContext(), mDataSource, "2");
         listView.setAdapter(adapter);
 

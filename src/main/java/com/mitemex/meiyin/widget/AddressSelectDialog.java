@@ -219,7 +219,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 				// Reset the lower selections to the first entries so OK reports a consistent set
 				// even if the lower wheels are never touched.
 				cityCode = cityList.get(0).getCode();
-				cityName = (String) cityList.get(0).getName();
+				cityName = cityList.get(0).getName();
 				countryCode = countryList.size() > 0 ? countryList.get(0).getCode() : "";
 				countryName = countryList.size() > 0 ? countryList.get(0).getName() : "";
 			}
