@@ -70,8 +70,8 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 	private ImageView qqImg;
 	private ImageView sinaImg;
 	private String type = "";
-	MyAdapter saItem;
-	ArrayList<HashMap<String, String>> meumList = new ArrayList<HashMap<String, String>>();
+	MyAdapter imageAdapter;
+	ArrayList<HashMap<String, String>> imageList = new ArrayList<HashMap<String, String>>();
 	private MyGridView appview;
 
 	private Button submit;
@@ -120,7 +120,7 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 		// and shows the add button. A non-empty KEY is a local image path.
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("KEY", "");
-		meumList.add(map);
+		imageList.add(map);
 		this.appview = ((MyGridView) findViewById(R.id.ViewApp));
 		// A transparent selector hides the default press highlight on grid items.
 		appview.setSelector(new ColorDrawable(0));
@@ -193,7 +193,7 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 				if ("".equals(remark)) {
 					Toast.makeText(getApplicationContext(), "请输入评论信息",
 							Toast.LENGTH_SHORT).show();
-				} else if ("".equals(meumList.get(0).get("KEY"))) {
+				} else if ("".equals(imageList.get(0).get("KEY"))) {
 					// Only the add slot is there: no picture to upload yet.
 					Toast.makeText(getApplicationContext(), "请选择图片",
 							Toast.LENGTH_SHORT).show();
@@ -240,13 +240,13 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 	}
 
 	private void initAdapter() {
-		saItem = new MyAdapter(this, meumList);
-		appview.setAdapter(saItem);
+		imageAdapter = new MyAdapter(this, imageList);
+		appview.setAdapter(imageAdapter);
 		appview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				String key = meumList.get(arg2).get("KEY");
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				String key = imageList.get(position).get("KEY");
 				// Only the empty add slot opens the picker. Tapping a slot that already holds an
 				// image does nothing.
 				if ("".equals(key)) {
@@ -358,7 +358,7 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 				vHolder.cancelImg.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						meumList.get(position).put("KEY", "");
+						imageList.get(position).put("KEY", "");
 						initAdapter();
 					}
 				});
@@ -448,40 +448,40 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 					name = path.split(parent + "/")[1];
 					if (path.endsWith("jpg") || path.endsWith("png")
 							|| path.endsWith("gif")) {
-						// meumList is replaced with a new one-entry list, so only one image is
+						// imageList is replaced with a new one-entry list, so only one image is
 						// held at a time. The adapter keeps the old list reference, so initAdapter
 						// must run afterwards to bind the new list.
-						meumList = new ArrayList<HashMap<String, String>>();
+						imageList = new ArrayList<HashMap<String, String>>();
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("KEY", path);
 						map.put("NAME", name);
-						meumList.add(map);
+						imageList.add(map);
 						initAdapter();
 					}
 				} else {
-					String[] pojo = { MediaStore.Images.Media.DATA,
+					String[] projection = { MediaStore.Images.Media.DATA,
 							MediaStore.Images.Media.DISPLAY_NAME };
-					Cursor cursor = getContentResolver().query(uri, pojo, null,
+					Cursor cursor = getContentResolver().query(uri, projection, null,
 							null, null);
 					if (cursor != null) {
 						int column_index = cursor
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						int column_index1 = cursor
+						int name_column_index = cursor
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
 						cursor.moveToFirst();
 						path = cursor.getString(column_index);
-						name = cursor.getString(column_index1);
+						name = cursor.getString(name_column_index);
 						cursor.close();
 
 						// Only paths ending in jpg, png or gif replace the current image. Any
 						// other path, or none, leaves the grid unchanged.
 						if (path != null && (path.endsWith("jpg") || path.endsWith("png")
 								|| path.endsWith("gif"))) {
-							meumList = new ArrayList<HashMap<String, String>>();
+							imageList = new ArrayList<HashMap<String, String>>();
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("KEY", path);
 							map.put("NAME", name);
-							meumList.add(map);
+							imageList.add(map);
 							initAdapter();
 						}
 					}
@@ -525,7 +525,7 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 	private void handleMultiplueImage(final String uploadToken,
 			final String remark) {
 		UploadManager uploadManager = new UploadManager();
-		String uploadPath = meumList.get(0).get("KEY");
+		String uploadPath = imageList.get(0).get("KEY");
 		final String uploadKey = new File(uploadPath).getName();
 		uploadManager.put(uploadPath, uploadKey, uploadToken,
 				new UpCompletionHandler() {

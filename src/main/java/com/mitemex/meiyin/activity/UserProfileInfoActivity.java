@@ -206,7 +206,7 @@ public class UserProfileInfoActivity extends BaseActivity implements UserProfile
     private void getQiniuUploadToken(){
         HttpServerApi.getQiniuUploadToken(this, "1", new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 BaseResponse response = JsonUtil.readJson2Entity(bytes, BaseResponse.class);
                 int resultCode = response.getResult();
                 // The server code is compared with the enum's ordinal, so the enum's order must
@@ -219,7 +219,7 @@ public class UserProfileInfoActivity extends BaseActivity implements UserProfile
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 Toast.makeText(UserProfileInfoActivity.this, "数据更新失败", Toast.LENGTH_LONG).show();
             }
         });
@@ -243,15 +243,15 @@ public class UserProfileInfoActivity extends BaseActivity implements UserProfile
                 public void complete(String key, ResponseInfo info, JSONObject response) {
 
                     // a failed upload delivers no response body
-                    QiniuUploadResponse response1 = response != null
+                    QiniuUploadResponse uploadResponse = response != null
                             ? JsonUtil.readJson2Entity(response.toString(), QiniuUploadResponse.class)
                             : null;
 
                     // A failed upload or a missing entity falls back to updating without an image
                     // URL.
-                    if(response1 != null && response1.getEntity() != null){
+                    if(uploadResponse != null && uploadResponse.getEntity() != null){
 
-                        presenter.updateUserInfo(response1.getEntity().getImageUrl());
+                        presenter.updateUserInfo(uploadResponse.getEntity().getImageUrl());
 
                     }else{
 
