@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -123,7 +124,7 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 		imageList.add(map);
 		this.appview = ((MyGridView) findViewById(R.id.ViewApp));
 		// A transparent selector hides the default press highlight on grid items.
-		appview.setSelector(new ColorDrawable(0));
+		appview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		FragmentBuyShowOrder fragment = FragmentBuyShowOrder
 				.newInstance(extraData);

@@ -185,7 +185,7 @@ public class UserProfileInfoActivity extends BaseActivity implements UserProfile
                         // Options are matched by label text, so these strings must equal the ones
                         // in the array above.
                         if (result.equals("从相册中选择")) {
-                            MultiImageSelectorActivity.startSelect(UserProfileInfoActivity.this, REQUEST_IMAGE, MAX_IMAGE_NUM, 1);
+                            MultiImageSelectorActivity.startSelect(UserProfileInfoActivity.this, REQUEST_IMAGE, MAX_IMAGE_NUM, MultiImageSelectorActivity.MODE_MULTI);
                         } else if (result.equals("拍照")) {
                             selectCamera();
                         }
@@ -302,7 +302,7 @@ public class UserProfileInfoActivity extends BaseActivity implements UserProfile
                     break;
                 case REQUEST_IMAGE:
                     //选择相册返回
-                    mSelectPath = data.getStringArrayListExtra("select_result");
+                    mSelectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     // Only the first path is used, matching MAX_IMAGE_NUM of 1.
                     if (mSelectPath != null && mSelectPath.size() > 0) {
                         uploadPath = mSelectPath.get(0);

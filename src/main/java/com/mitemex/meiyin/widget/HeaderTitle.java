@@ -55,7 +55,7 @@ public class HeaderTitle extends RelativeLayout implements View.OnClickListener 
 	 * 
 	 * @param context
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public HeaderTitle(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
@@ -63,23 +63,21 @@ public class HeaderTitle extends RelativeLayout implements View.OnClickListener 
 		findViews();
 
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HeaderTitle);
-		// Indexes are positions in R.styleable.HeaderTitle. Reordering that styleable's attributes
-		// changes what each read returns.
-		textLeft = ta.getString(0);
-		textRight = ta.getString(2);
-		textMiddle = ta.getString(1);
+		textLeft = ta.getString(R.styleable.HeaderTitle_textLeft);
+		textRight = ta.getString(R.styleable.HeaderTitle_textRight);
+		textMiddle = ta.getString(R.styleable.HeaderTitle_textMiddle);
 
-		tvMarginLeft = ta.getDimensionPixelSize(3, 0);
-		tvMarginRight = ta.getDimensionPixelSize(4, 0);
+		tvMarginLeft = ta.getDimensionPixelSize(R.styleable.HeaderTitle_tvMarginLeft, 0);
+		tvMarginRight = ta.getDimensionPixelSize(R.styleable.HeaderTitle_tvMarginRight, 0);
 
-		isBackIconVisible = ta.getBoolean(5, true);
-		iconLeft = ta.getDrawable(6);
+		isBackIconVisible = ta.getBoolean(R.styleable.HeaderTitle_isBackIconVisible, true);
+		iconLeft = ta.getDrawable(R.styleable.HeaderTitle_iconLeft);
 
-		isTitleMoreVisiable = ta.getBoolean(7, false);
+		isTitleMoreVisiable = ta.getBoolean(R.styleable.HeaderTitle_isTitleMoreVisible, false);
 
 		// -1 means "not set" and keeps the layout's color. A color equal to -1 is treated the same
 		// way.
-		int text_middle_color = ta.getColor(10, -1);
+		int text_middle_color = ta.getColor(R.styleable.HeaderTitle_textMiddleColor, -1);
 
 		// 左边箭头的调整
 		if (!isBackIconVisible) {
@@ -107,7 +105,7 @@ public class HeaderTitle extends RelativeLayout implements View.OnClickListener 
 		if (isTitleMoreVisiable) {
 			// When the right slot is shown, its icon is mandatory, and the right text is hidden in
 			// favour of the icon.
-			iconRight = ta.getDrawable(8);
+			iconRight = ta.getDrawable(R.styleable.HeaderTitle_iconRight);
 			if (iconRight == null) {
 				throw new IllegalArgumentException("Please set the corresponding drawable src in xml for icon right!");
 			}
@@ -148,10 +146,10 @@ public class HeaderTitle extends RelativeLayout implements View.OnClickListener 
 	}
 
 	// 新老Api的适配
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void adaptToNewApi(ImageView ivIcon, Drawable drawable) {
 		// setBackground exists from API 16 on. Older versions use the deprecated setter.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			ivIcon.setBackground(drawable);
 		} else {
 			ivIcon.setBackgroundDrawable(drawable);
