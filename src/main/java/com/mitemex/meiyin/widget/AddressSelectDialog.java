@@ -397,8 +397,7 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// Full screen width, anchored to the bottom edge.
-		int width = ScreenUtil.getScreenWidth((Activity) context);
-		lp.width = width;
+		lp.width = ScreenUtil.getScreenWidth((Activity) context);
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.dialogAnim);
 		window.setAttributes(lp);
