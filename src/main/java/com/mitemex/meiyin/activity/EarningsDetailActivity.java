@@ -164,10 +164,6 @@ public class EarningsDetailActivity extends BaseActivity {
     private class MyAdapter extends BaseAdapter {
 
         private Context context;
-        /**
-         * The same list instance as the activity's mDataSource, so changes made in initDataList
-         * appear after notifyDataSetChanged.
-         */
         private List<MyInComePayEntity> mDataSource;
         public MyAdapter(Context context, List<MyInComePayEntity> mDataSource) {
             this.context = context;
@@ -185,7 +181,6 @@ public class EarningsDetailActivity extends BaseActivity {
         }
         @Override
         public long getItemId(int i) {
-            // The row id is just the position.
             return i;
         }
 
@@ -194,8 +189,6 @@ public class EarningsDetailActivity extends BaseActivity {
             if (position < 0 || mDataSource.size() <= 0) {
                 return null;
             }
-            // Recycled rows are reused. All five text fields are set on every call, so no values
-            // carry over from an earlier row.
             if (convertView == null) {
                 convertView = LayoutInflater.from(context)
                         .inflate(R.layout.item_earning_list, null);

@@ -37,16 +37,14 @@ public class MessageRecvActivity extends BaseActivity implements MessageRecvView
 		cvHeaderTitle = find(R.id.cvHeaderTitle);
 		list_view = find(R.id.list_view);
 		
-	    // This activity is passed both as the context and as the view. list_view must already be
-	    // found before this line, because the presenter fetches it through getMessageRecvListView.
+	    // list_view must already be found before this line, because the presenter fetches it
+	    // through getMessageRecvListView.
 	    presenter = new MessageRecvPresenter(this, this);
 		presenter.listMessageRecv();
 	}
  
 	@Override
 	protected void onRegisterListeners() {
-		// The activity is its own header listener. The left button closes it, and the right one
-		// does nothing.
 		cvHeaderTitle.setOnCustomListener(this);
 		
 	}

@@ -319,8 +319,6 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 			View view = null;
 			if ((position >= 0) && (this.list.size() > 0)) {
 				ViewHolder vHolder;
-				// Views are recycled, and the ViewHolder is cached in the tag to avoid repeated
-				// findViewById calls.
 				if (convertView == null) {
 					vHolder = new ViewHolder();
 					convertView = LayoutInflater.from(this.main).inflate(
@@ -339,8 +337,6 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 				if (!"".equals(imgUrl)) {
 					final float scale = main.getResources()
 							.getDisplayMetrics().density;
-					// Converts dp to pixels with rounding. At density 1.5, 80dp gives 120.5 and
-					// truncates to 120.
 					int x = (int) (80 * scale + 0.5f); // convert dp to
 																// pixels
 					int y = (int) (52 * scale + 0.5f); // convert dp to
@@ -354,8 +350,7 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 					vHolder.cancelImg.setVisibility(View.GONE);
 				}
 
-				// The listener is set again on every bind because recycled views move between
-				// positions. Clearing KEY turns the slot back into the add button.
+				// Clearing KEY turns the slot back into the add button.
 				vHolder.cancelImg.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -389,9 +384,6 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 			}
 			opts.inJustDecodeBounds = false;
 
-			// Worked example: a 1600x1200 photo into 160x104 gives scales 10 and about 11.5, so
-			// inSampleSize is 11, which BitmapFactory rounds down to 8. An image already inside w
-			// x h leaves both at 0, which the decoder treats as 1.
 			float scale = Math.max(scaleWidth, scaleHeight);
 			opts.inSampleSize = (int) scale;
 			Bitmap decoded = BitmapFactory.decodeFile(path, opts);
@@ -412,8 +404,6 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			Uri uri = null;
-			// This local shadows the share-channel field, so the WECHAT/QQ/SINA selection is left
-			// untouched here.
 			String type = "";
 			// Request code 0 is the camera. The photo was written to IMG_ROOT/fileName through
 			// EXTRA_OUTPUT, so the result intent is not read. The file is inserted into MediaStore
@@ -444,8 +434,7 @@ public class OrderBuyShowDetailActivity extends BaseActivity {
 					path = uri.getPath();
 					File file = new File(path);
 					String parent = file.getParent();
-					// Takes the last path segment. For /a/b/c.jpg the parent is /a/b and the name
-					// is c.jpg.
+					// Takes the last path segment.
 					name = path.split(parent + "/")[1];
 					if (path.endsWith("jpg") || path.endsWith("png")
 							|| path.endsWith("gif")) {

@@ -169,7 +169,6 @@ public class ShippingAddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                // The base handler runs first, then the server's message is shown.
                 super.onFailure(errorMsg);
                 Toast.makeText(ShippingAddressActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }

@@ -330,8 +330,7 @@ public class UserProfileInfoActivity extends BaseActivity implements UserProfile
 
                 try {
                     int degree = EnvironmentUtil.readPictureDegree(cameraFileName);
-                    // Picasso's get() blocks, hence the worker thread. With centerInside the image
-                    // fits inside 800x5000, so 3000x4000 becomes 800x1067.
+                    // Picasso's get() blocks, hence the worker thread.
                     Bitmap bitmap = Picasso.with(getApplicationContext()).load(new File(cameraFileName)).centerInside().resize(800, 5000).get();
 
                     //按照图片的方向旋正

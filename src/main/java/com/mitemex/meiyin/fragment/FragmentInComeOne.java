@@ -56,7 +56,6 @@ public class FragmentInComeOne extends BaseFragment {
                 int count = 0;
                 List<InComeEntity> list = inComeList.getList();
                 for (int i = 0; i < list.size(); i++) {
-                    // int product: a source count of 3 and an amount of 50 give 150.
                     int amount = list.get(i).getSource().getCount() * list.get(i).getAmount();//金额 = 次数 * 基数
                     // Entries worth zero are neither listed nor added to the total.
                     if (amount != 0) {

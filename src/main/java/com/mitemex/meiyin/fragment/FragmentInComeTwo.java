@@ -57,7 +57,6 @@ public class FragmentInComeTwo extends BaseFragment {
 
                 List<InComeEntity> list = inComeList.getList();
                 for (int i = 0; i < list.size(); i++) {
-                    // int product: a source count of 3 and a feedback of 5 give 15.
                     int feedback = list.get(i).getSource().getCount() * list.get(i).getFeedback();//返利 = 次数 * 返利
                     // Entries with no rebate are neither listed nor added to the total.
                     if (feedback != 0) {

@@ -77,8 +77,6 @@ public class MeFragment extends BaseFragment implements MeFragmentView, View.OnC
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         ViewPager viewPager = find(R.id.view_pager);
-        // The child FragmentManager is used, so the page fragments belong to this fragment and
-        // live and come back with its view.
         adapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

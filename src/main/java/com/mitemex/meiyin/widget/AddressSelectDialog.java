@@ -63,8 +63,8 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
 	private String cityCode;
 	private String countryCode;
 	/**
-	 * Static, so it is shared by every instance. open() sets it before the dialog is built,
-	 * because onCreate reads it when making the first county adapter.
+	 * open() sets it before the dialog is built, because onCreate reads it when making the first
+	 * county adapter.
 	 */
 	public static boolean flag;
 
