@@ -58,7 +58,7 @@ public class DesignerActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onInitViews() {
         // onRegisterListeners dereferences cvHeaderTitle, so it must be assigned here first.
-        cvHeaderTitle = (HeaderTitle) find(R.id.cvHeaderTitle);
+        cvHeaderTitle = find(R.id.cvHeaderTitle);
         aQuery = new AQuery(this);
         initData();
     }

@@ -65,10 +65,10 @@ public class MyAddressAdapter extends BaseAdapter{
         View view = LayoutInflater.from(context).inflate(R.layout.address_item, null);
         ComAddressModel model = addressModels.get(position);
         AQuery query = new AQuery(view);
-        ((AQuery)query.find(R.id.name_value)).text(model.getReceiver());
-        ((AQuery)query.find(R.id.phone_value)).text(model.getMobile());
-        ((AQuery)query.find(R.id.postcode_value)).text(model.getPostcode());
-        ((AQuery)query.find(R.id.address_value)).text(model.getAddress());
+        query.find(R.id.name_value).text(model.getReceiver());
+        query.find(R.id.phone_value).text(model.getMobile());
+        query.find(R.id.postcode_value).text(model.getPostcode());
+        query.find(R.id.address_value).text(model.getAddress());
         return view;
     }
     

@@ -36,9 +36,9 @@ public class MyBuyerAdapter extends CommonAdapter<BuyerShowBean> {
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent,
                 R.layout.mydesigner_item, position);
         BuyerShowBean showBean = mDataSource.get(position);
-        ImageView imageView = (ImageView) holder.getView(R.id.item_show_part);
+        ImageView imageView = holder.getView(R.id.item_show_part);
         ImageLoader.getInstance().displayImage(showBean.url, imageView, options);
-        AutoNextTextView autoNextTextView = (AutoNextTextView)holder.getView(R.id.auto_next_text);
+        AutoNextTextView autoNextTextView = holder.getView(R.id.auto_next_text);
         // The count is formatted into the comment_ string resource.
         autoNextTextView.setText(mContext.getString(R.string.comment_, showBean.count),20,20);
         // This row layout is shared with other lists; the price is hidden for every buyer row.

@@ -87,7 +87,7 @@ public class MyDesignerAdapter extends BaseAdapter {
         DesignBean design = list.get(position);
         ImageLoader.getInstance().displayImage(design.url, aQuery.find(R.id.item_show_part).getImageView(), options);
         ((AutoNextTextView)aQuery.find(R.id.auto_next_text).getView()).setText(design.name, 4, 12);
-        ((AQuery)aQuery.find(R.id.price_text)).text(context.getString(R.string.price_format, design.price));
+        aQuery.find(R.id.price_text).text(context.getString(R.string.price_format, design.price));
 
         return convertView;
     }

@@ -67,9 +67,8 @@ public class MyEarningsAdapter extends BaseAdapter {
 
 		TextView title = (TextView) view.findViewById(R.id.itemImg);
 		String type;
-		// getType() is a String, so the IN code is compared as text; any other value, including
-		// null, shows the OUT caption.
-		if (("" + MyInComeModel.MY_INCOME_TYPE.IN.getCode()).equals(model.getType())) {
+		// Any type other than the IN code, including null, shows the OUT caption.
+		if (MyInComeModel.MY_INCOME_TYPE.IN.getCode().equals(model.getType())) {
 			type = MyInComeModel.MY_INCOME_TYPE.IN.getCaption();
 		} else {
 			type = MyInComeModel.MY_INCOME_TYPE.OUT.getCaption();
@@ -81,8 +80,8 @@ public class MyEarningsAdapter extends BaseAdapter {
 		titleView.setText("￥: " + model.getAmount());
 
 		if (position == (myNewsModels.size() - 1)) {
-			View lineview1 = (View) view.findViewById(R.id.lineview1);
-			View lineview2 = (View) view.findViewById(R.id.lineview2);
+			View lineview1 = view.findViewById(R.id.lineview1);
+			View lineview2 = view.findViewById(R.id.lineview2);
 			lineview1.setVisibility(View.GONE);
 			lineview2.setVisibility(View.VISIBLE);
 		}

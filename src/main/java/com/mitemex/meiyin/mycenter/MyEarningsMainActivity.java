@@ -121,11 +121,11 @@ public class MyEarningsMainActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onInitViews() {
-        cvHeaderTitle = (HeaderTitle) find(R.id.cvHeaderTitle);
-        part1 = (RelativeLayout)find(R.id.part1);
-        part2 = (RelativeLayout)find(R.id.part2);
+        cvHeaderTitle = find(R.id.cvHeaderTitle);
+        part1 = find(R.id.part1);
+        part2 = find(R.id.part2);
 
-        img_detail = (ImageView)find(R.id.img_detail);
+        img_detail = find(R.id.img_detail);
         img_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class MyEarningsMainActivity extends BaseActivity implements View.OnClick
             }
 
         });
-        txt_detail = (TextView)find(R.id.txt_detail);
+        txt_detail = find(R.id.txt_detail);
         txt_detail.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -141,7 +141,7 @@ public class MyEarningsMainActivity extends BaseActivity implements View.OnClick
                 intentToDetail();
             }
         });
-        takeMonkey = (Button)find(R.id.takeMonkey);
+        takeMonkey = find(R.id.takeMonkey);
         takeMonkey.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -171,9 +171,9 @@ public class MyEarningsMainActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        txt_design_acer = (TextView)find(R.id.txt_design_acer);
-        txt_account = (TextView)find(R.id.txt_account);
-        txt_reback_acer = (TextView)find(R.id.txt_reback_acer);
+        txt_design_acer = find(R.id.txt_design_acer);
+        txt_account = find(R.id.txt_account);
+        txt_reback_acer = find(R.id.txt_reback_acer);
         divider_bottom1 = find(R.id.divider_bottom1);
         divider_bottom2 = find(R.id.divider_bottom2);
 
@@ -182,7 +182,7 @@ public class MyEarningsMainActivity extends BaseActivity implements View.OnClick
 
         mFragments.add(fragmentInComeOne);
         mFragments.add(fragmentInComeTwo);
-        viewPager = (ViewPager) find(R.id.view_pager);
+        viewPager = find(R.id.view_pager);
         viewPager.setAdapter(fragmentPagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -79,8 +79,8 @@ public class MyEarningsOuterActivity extends Activity implements View.OnClickLis
         alipayButton.setOnClickListener(this);
         bankButton=(Button)findViewById(R.id.bankbutton);
         bankButton.setOnClickListener(this);
-        alipayView=(View)findViewById(R.id.alipayView);
-        bankView=(View)findViewById(R.id.bankView);
+        alipayView=findViewById(R.id.alipayView);
+        bankView=findViewById(R.id.bankView);
         quedingButton=(Button)findViewById(R.id.queding);
         quedingButton.setText(getResources().getString(R.string.config));
         quedingButton.setOnClickListener(this);

@@ -147,7 +147,7 @@ public class MyOrderMainActivity extends Activity implements View.OnClickListene
 							for (MyOrderModel model : myOrderModel) {
 								// Only the first detail is used, so each order needs at least one
 								// detail or get(0) throws.
-								MyOrderDetailModel detail = (MyOrderDetailModel) model.getDetails()
+								MyOrderDetailModel detail = model.getDetails()
 										.get(0);
 								MyOrder order = new MyOrder();
 								order.setId(model.getId().toString());
