@@ -174,7 +174,7 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
                                     // These are the same "con_data" keys initData uses:
                                     // headpic_net is the remote url compared to skip re-downloads,
                                     // and headpic_disk is the local copy shown at startup.
-                                    SharedPreferences pref = MyCenterMainActivity.this.getSharedPreferences("con_data", 0);
+                                    SharedPreferences pref = MyCenterMainActivity.this.getSharedPreferences("con_data", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor edit = pref.edit();
                                     edit.putString("headpic_net", url);
                                     try {
@@ -230,7 +230,7 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
     private void initData() {
         circleImage = (CircleImageView) this.findViewById(R.id.circleImage);
         circleImage.setOnClickListener(this);
-        final SharedPreferences pref = getSharedPreferences("con_data", 0);
+        final SharedPreferences pref = getSharedPreferences("con_data", Context.MODE_PRIVATE);
         final String headpic_net = pref.getString("headpic_net", null);
         String headpic_disk = pref.getString("headpic_disk", null);
         final String account = pref.getString("account", null);//缓存中的账号
@@ -358,8 +358,8 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
                 break;
             case R.id.designer:
                 Intent in = new Intent(this, DesignerActivity.class);
-                in.putExtra("extra_is_my", true);
-                in.putExtra("extra_title", getString(R.string.mydesigner));
+                in.putExtra(DesignerActivity.EXTRA_IS_MY, true);
+                in.putExtra(DesignerActivity.EXTRA_TITLE, getString(R.string.mydesigner));
                 startActivity(in);
                 break;
             case R.id.earnings:
@@ -379,27 +379,27 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
 
     private void toDocumentPage(String url, String title) {
         Intent in = new Intent(this, DocumentActivity.class);
-        in.putExtra("extra_url", url);
-        in.putExtra("extra_title", title);
+        in.putExtra(DocumentActivity.EXTRA_URL, url);
+        in.putExtra(DocumentActivity.EXTRA_TITLE, title);
         startActivity(in);
     }
 
     /**
-     * resultCode -1 is RESULT_OK, so cancelled picks, captures and crops do nothing. The chain
-     * runs pick or capture, then crop, then decode, then fetch an upload token.
+     * Cancelled picks, captures and crops do nothing. The chain runs pick or capture, then crop,
+     * then decode, then fetch an upload token.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SELECT_PIC_BY_PICK_PHOTO) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 doPhoto(requestCode, data);
             }
         } else if (requestCode == SELECT_PIC_BY_TACK_PHOTO) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 doPhoto(requestCode, data);
             }
         } else if (requestCode == CORP_PIC) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (photoUri != null) {
                     // cutPic is null when the crop output cannot be decoded; the GET_TOKEN case
                     // checks for that before uploading.

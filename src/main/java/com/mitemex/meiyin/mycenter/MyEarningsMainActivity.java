@@ -146,8 +146,7 @@ public class MyEarningsMainActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onClick(View v) {
-                // The chosen label maps to type "1" for Alipay or "2" for bank card. These are the
-                // same values as MyEarningsOuterActivity's ACTP_PAY and ACTP_BANK. Any other label
+                // The chosen label maps to the Alipay or the bank-card payout type. Any other label
                 // leaves type empty.
                 DialogItem.show(MyEarningsMainActivity.this,"提现方式", new String[]{"提现到支付宝","提现到银行卡"}, new DialogItem.DialogItemClickListener(){
                     @Override
@@ -155,10 +154,10 @@ public class MyEarningsMainActivity extends BaseActivity implements View.OnClick
                         String type = "";
                         if(result.equals("提现到支付宝"))
                         {
-                            type = "1";
+                            type = MyEarningsOuterActivity.ACTP_PAY;
                         }else if(result.equals("提现到银行卡"))
                         {
-                            type = "2";
+                            type = MyEarningsOuterActivity.ACTP_BANK;
                         }
 
                         Intent intent = new Intent(MyEarningsMainActivity.this, AccountActivity.class);

@@ -105,12 +105,12 @@ public class MyOrderItemAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Only type 2 (paid) opens SelectPicActivity, with requestSource 2. For other
-				// types the click does nothing. type is unboxed here, so it must not be null.
-				if(type==2){
+				// Only PAY opens SelectPicActivity, from the order screen. For other types the
+				// click does nothing.
+				if(type==PAY){
 					Intent buyershowIntent=new Intent(MyOrderItemAdapter.this.context,SelectPicActivity.class);
 					buyershowIntent.putExtra("orderId", model.getId());
-					buyershowIntent.putExtra("requestSource", 2);
+					buyershowIntent.putExtra(SelectPicActivity.KEY_REQUEST_SOURCE, SelectPicActivity.REQUEST_SOURCE_ORDER);
 					MyOrderItemAdapter.this.context.startActivity(buyershowIntent);
 				}
 			}

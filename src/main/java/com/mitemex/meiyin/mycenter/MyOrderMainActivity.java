@@ -105,7 +105,7 @@ public class MyOrderMainActivity extends Activity implements View.OnClickListene
 			Intent buyershowIntent = new Intent(current,
 					SelectPicActivity.class);
 			buyershowIntent.putExtra("orderId", model.getId());
-			buyershowIntent.putExtra("requestSource", 2);
+			buyershowIntent.putExtra(SelectPicActivity.KEY_REQUEST_SOURCE, SelectPicActivity.REQUEST_SOURCE_ORDER);
 			startActivity(buyershowIntent);
 		} else if (payState.equals("1")) {
 			String url = StringEscapeUtils.unescapeJava(model.getAlipayInfo());
@@ -125,7 +125,7 @@ public class MyOrderMainActivity extends Activity implements View.OnClickListene
 		} else if (payState.equals("2")) {
 			Intent intent = new Intent(current, OrderDetailActivity.class);
 			// The id is held as a string. toLong gives 0 when it is not a number.
-			intent.putExtra("extra_id", NumberUtils.toLong(model.getId()));
+			intent.putExtra(OrderDetailActivity.EXTRA_ID, NumberUtils.toLong(model.getId()));
 			startActivity(intent);
 		}
 	}

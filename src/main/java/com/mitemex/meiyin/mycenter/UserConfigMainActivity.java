@@ -52,10 +52,9 @@ public class UserConfigMainActivity extends Activity implements
 					@Override
 					public void onSuccess(MemberModel result) {
 						userNameEdit.setText(result.getUsername());
-						// Mode 0 is MODE_PRIVATE. The fetched name is stored under "account" in
-						// "con_data". commit writes it synchronously.
+						// The fetched name is stored under "account" in "con_data".
 						SharedPreferences pre = getSharedPreferences(
-								"con_data", 0);
+								"con_data", MODE_PRIVATE);
 						SharedPreferences.Editor edit = pre.edit();
 						edit.putString("account",
 								result.getUsername());

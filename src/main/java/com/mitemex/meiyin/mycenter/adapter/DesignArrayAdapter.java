@@ -100,7 +100,7 @@ public class DesignArrayAdapter extends ArrayAdapter<MyDesignModel> implements V
                 // model tag here would fail the cast.
                 Long designId = (Long) v.getTag();
                 setIntent.putExtra("dgId", designId);
-                setIntent.putExtra("requestType", 1);
+                setIntent.putExtra(DesignSettingActivity.CON_REQUESTTYPE, DesignSettingActivity.REQUESTTYPE_MAIN);
                 activity.startActivity(setIntent);
                 break;
             }
@@ -110,13 +110,12 @@ public class DesignArrayAdapter extends ArrayAdapter<MyDesignModel> implements V
     }
 
     private void toDesignerHomePage(MyDesignModel model) {
-        // The extra keys are plain strings and have to match the ones DesignerActivity reads.
         Intent intent = new Intent(activity, DesignerActivity.class);
-        intent.putExtra("extra_is_my", false);
-        intent.putExtra("extra_head_url", model.getOwner().getHeadPicUrl());
-        intent.putExtra("extra_uid", model.getOwner().getId());
-        intent.putExtra("extra_name", model.getOwner().getUsername());
-        intent.putExtra("extra_title", activity.getString(R.string.designer_home_page));
+        intent.putExtra(DesignerActivity.EXTRA_IS_MY, false);
+        intent.putExtra(DesignerActivity.EXTRA_HEAD_URL, model.getOwner().getHeadPicUrl());
+        intent.putExtra(DesignerActivity.EXTRA_UID, model.getOwner().getId());
+        intent.putExtra(DesignerActivity.EXTRA_NAME, model.getOwner().getUsername());
+        intent.putExtra(DesignerActivity.EXTRA_TITLE, activity.getString(R.string.designer_home_page));
         activity.startActivity(intent);
     }
 }
