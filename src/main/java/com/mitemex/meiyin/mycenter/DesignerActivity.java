@@ -46,9 +46,9 @@ public class DesignerActivity extends BaseActivity implements AdapterView.OnItem
     /**
      * The follow state last reported by the server. The follow button's click handler reads it.
      */
-    private boolean flag;//用来判断是否关注
+    private boolean followed;//用来判断是否关注
     private HeaderTitle cvHeaderTitle;
-    private Button btn;
+    private Button followButton;
 
     @Override
     protected void onRegisterListeners() {
@@ -69,7 +69,7 @@ public class DesignerActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void initData() {
-        btn = (Button) findViewById(R.id.cBtn);
+        followButton = (Button) findViewById(R.id.cBtn);
         GridView gridView = (GridView) findViewById(R.id.designerList);
         myDesignerAdapter = new MyDesignerAdapter(this);
         gridView.setAdapter(myDesignerAdapter);
@@ -121,21 +121,21 @@ public class DesignerActivity extends BaseActivity implements AdapterView.OnItem
             public void onSuccess(BaseResponse baseResponse) {
                 String message = baseResponse.getMessage();
                 if ("该用户尚未被关注".equals(message)) {
-                    flag = false;
-                    btn.setBackgroundResource(R.drawable.btn_follow);
+                    followed = false;
+                    followButton.setBackgroundResource(R.drawable.btn_follow);
                 } else {
-                    flag = true;
-                    btn.setBackgroundResource(R.drawable.btn_followed);
+                    followed = true;
+                    followButton.setBackgroundResource(R.drawable.btn_followed);
                 }
 
                 // A new listener replaces the previous one each time the state is refreshed. It
                 // captures uid for the follow and unfollow calls.
-                btn.setOnClickListener(new View.OnClickListener() {
+                followButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unfollowing asks for confirmation first; following happens straight
                         // away.
-                        if (flag) {
+                        if (followed) {
                             new AlertDialog.Builder(DesignerActivity.this).setTitle(R.string.notice)
                                     .setMessage("您确定取消关注吗？")
                                     .setPositiveButton(R.string.config, new DialogInterface.OnClickListener() {
@@ -176,7 +176,7 @@ public class DesignerActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onSuccess(Void aVoid, Void aVoid2) {
 
-                // State is re-read from the server, not flipped locally, so flag and the button
+                // State is re-read from the server, not flipped locally, so followed and the button
                 // image follow the server.
                 initBtn(uid);
                 Toast.makeText(DesignerActivity.this, "成功关注", Toast.LENGTH_LONG).show();
@@ -209,7 +209,7 @@ public class DesignerActivity extends BaseActivity implements AdapterView.OnItem
         HttpServerApi.unFollow(DesignerActivity.this,uid, new SubAsyncHttpResponseHandler<Void, Void>(DesignerActivity.this) {
             @Override
             public void onSuccess(Void aVoid, Void aVoid2) {
-                // Re-reads the follow state so flag and the button image match the server after
+                // Re-reads the follow state so followed and the button image match the server after
                 // unfollowing.
                 initBtn(uid);
                 Toast.makeText(DesignerActivity.this, "取消关注", Toast.LENGTH_LONG).show();

@@ -245,7 +245,7 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
             @Override
             public void onSuccess(MemberModel result) {
                 final String headUrl = result.getHeadPicUrl();
-                final String taccount = result.getUsername();//网络中的账号
+                final String netAccount = result.getUsername();//网络中的账号
                 // Both branches write through this one Editor. The account change is applied at
                 // once, while the picture keys are committed only after the image has loaded.
                 final SharedPreferences.Editor edit = pref.edit();
@@ -276,9 +276,9 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
                 }
                 // The displayed and cached account follow the server whenever they differ; a null
                 // cached account always counts as different.
-                if (!taccount.equals(account)) {//缓存与网络中的账号不一样
+                if (!netAccount.equals(account)) {//缓存与网络中的账号不一样
                     ((TextView) MyCenterMainActivity.this.findViewById(R.id.userName)).setText(result.getUsername());
-                    edit.putString("account", taccount);
+                    edit.putString("account", netAccount);
                     edit.apply();//异步提交
                 }
             }

@@ -16,7 +16,7 @@ import java.util.List;
 public class MyEarningsAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<MyInComeModel> myNewsModels = new ArrayList<MyInComeModel>();
+	private List<MyInComeModel> incomeModels = new ArrayList<MyInComeModel>();
 
 	public MyEarningsAdapter(Context context) {
 		this.context = context;
@@ -26,30 +26,30 @@ public class MyEarningsAdapter extends BaseAdapter {
 	 * The given list replaces the default one and is used directly, so addItem and clearData
 	 * change it.
 	 */
-	public MyEarningsAdapter(Context context, List<MyInComeModel> myNewsModels) {
+	public MyEarningsAdapter(Context context, List<MyInComeModel> incomeModels) {
 		this(context);
-		this.myNewsModels = myNewsModels;
+		this.incomeModels = incomeModels;
 	}
 
 	/**
 	 * Does not notify the view; callers must call notifyDataSetChanged after addItem or clearData.
 	 */
-	public void addItem(List<MyInComeModel> myNewsModels) {
-		this.myNewsModels.addAll(myNewsModels);
+	public void addItem(List<MyInComeModel> incomeModels) {
+		this.incomeModels.addAll(incomeModels);
 	}
 
 	public void clearData() {
-		this.myNewsModels.clear();
+		this.incomeModels.clear();
 	}
 
 	@Override
 	public int getCount() {
-		return myNewsModels.size();
+		return incomeModels.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return myNewsModels.get(position);
+		return incomeModels.get(position);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class MyEarningsAdapter extends BaseAdapter {
 		// carries over to other rows.
 		View view = LayoutInflater.from(context).inflate(R.layout.earnings_item,
 				null);
-		MyInComeModel model = myNewsModels.get(position);
+		MyInComeModel model = incomeModels.get(position);
 
 		TextView title = (TextView) view.findViewById(R.id.itemImg);
 		String type;
@@ -76,10 +76,10 @@ public class MyEarningsAdapter extends BaseAdapter {
 
 		title.setText(type + "：");
 
-		TextView titleView = (TextView) view.findViewById(R.id.itemText);
-		titleView.setText("￥: " + model.getAmount());
+		TextView amountView = (TextView) view.findViewById(R.id.itemText);
+		amountView.setText("￥: " + model.getAmount());
 
-		if (position == (myNewsModels.size() - 1)) {
+		if (position == (incomeModels.size() - 1)) {
 			View lineview1 = view.findViewById(R.id.lineview1);
 			View lineview2 = view.findViewById(R.id.lineview2);
 			lineview1.setVisibility(View.GONE);

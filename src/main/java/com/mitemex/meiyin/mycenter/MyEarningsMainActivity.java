@@ -213,7 +213,7 @@ public class MyEarningsMainActivity extends BaseActivity implements View.OnClick
      * or 1 leaves both hidden.
      */
     private void swapTab(int currentPosition) {
-        resetTextView();
+        resetDividers();
         switch(currentPosition)
         {
             case 0:
@@ -225,7 +225,7 @@ public class MyEarningsMainActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void resetTextView() {
+    private void resetDividers() {
         divider_bottom1.setVisibility(View.GONE);
         divider_bottom2.setVisibility(View.GONE);
     }

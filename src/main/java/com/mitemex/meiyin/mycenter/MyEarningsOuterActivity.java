@@ -52,7 +52,7 @@ public class MyEarningsOuterActivity extends Activity implements View.OnClickLis
     private String actp = ACTP_PAY;
 
     private String nm;//用户姓名
-    private String m;//手机号
+    private String mobile;//手机号
     private String bkNm;//银行账户
     private String bkAc;//银行名称
 
@@ -159,7 +159,7 @@ public class MyEarningsOuterActivity extends Activity implements View.OnClickLis
                 }else
                 {
                     nm = ((EditText)findViewById(R.id.userName)).getText().toString();
-                    m = ((EditText)findViewById(R.id.phone)).getText().toString();
+                    mobile = ((EditText)findViewById(R.id.phone)).getText().toString();
                     bkNm = ((EditText)findViewById(R.id.card)).getText().toString();
                     bkAc = bankSpinner.getText();
 
@@ -167,7 +167,7 @@ public class MyEarningsOuterActivity extends Activity implements View.OnClickLis
                     {
                         Toast.makeText(this, "银行开户留的姓名不能为空",Toast.LENGTH_SHORT).show();
                         break;
-                    }else if(StringUtils.isEmpty(m)||m.length()<11)
+                    }else if(StringUtils.isEmpty(mobile)||mobile.length()<11)
                     {
                         Toast.makeText(this, "银行开户留的电话不能小于11位",Toast.LENGTH_SHORT).show();
                         break;
@@ -190,7 +190,7 @@ public class MyEarningsOuterActivity extends Activity implements View.OnClickLis
                         alpAc,
                         bkAc,
                         bkNm,
-                        m,
+                        mobile,
                         nm,
                         this, new NetCallBack<String, String>() {
                             @Override
@@ -218,7 +218,7 @@ public class MyEarningsOuterActivity extends Activity implements View.OnClickLis
     private void clearData(){
         alpAc = null;
         nm = null;
-        m = null;
+        mobile = null;
         bkNm = null;
         bkAc = null;
     }
@@ -228,8 +228,8 @@ public class MyEarningsOuterActivity extends Activity implements View.OnClickLis
      */
     public ArrayList<String> getStringsByArrayId(Context c,int id){
         ArrayList<String> results = new ArrayList<>();
-        String[] province = c.getResources().getStringArray(id);
-        results.addAll(Arrays.asList(province));
+        String[] items = c.getResources().getStringArray(id);
+        results.addAll(Arrays.asList(items));
         return results;
     }
 

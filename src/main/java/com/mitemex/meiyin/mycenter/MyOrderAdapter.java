@@ -105,11 +105,11 @@ public class MyOrderAdapter extends BaseAdapter{
                 model.setName("");
             }
             textView.setText(model.getName());
-            TextView context=(TextView)convertView.findViewById(R.id.context);
+            TextView contextView=(TextView)convertView.findViewById(R.id.context);
             // Price line format: price 99 with context "x" shows "￥：99  x", with two spaces before
             // the context.
-            context.setText("￥："+model.getPriece()+"  "+model.getContext());
-            context.setTextColor(convertView.getResources().getColor(R.color.red));
+            contextView.setText("￥："+model.getPriece()+"  "+model.getContext());
+            contextView.setTextColor(convertView.getResources().getColor(R.color.red));
         }
         return convertView;
     }

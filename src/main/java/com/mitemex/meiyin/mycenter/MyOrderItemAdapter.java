@@ -98,8 +98,8 @@ public class MyOrderItemAdapter extends BaseAdapter {
     	   TextView itemText=(TextView)view.findViewById(R.id.itemText);
     	   itemText.setText("￥："+model.getPriece());
     	   itemText.setTextColor(view.getResources().getColor(R.color.red));
-    	   TextView context=(TextView)view.findViewById(R.id.context);
-    	   context.setText(model.getContext());
+    	   TextView contextView=(TextView)view.findViewById(R.id.context);
+    	   contextView.setText(model.getContext());
     	   TextView pay=(TextView)view.findViewById(R.id.pay);
     	   pay.setOnClickListener(new View.OnClickListener(){
 
