@@ -328,16 +328,13 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
                 ShowPickDialog();
                 break;
             case R.id.address:
-                Intent intent = new Intent(this, MyAddressMainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, MyAddressMainActivity.class));
                 break;
             case R.id.message:
-                Intent intent1 = new Intent(this, MyNewsMainActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, MyNewsMainActivity.class));
                 break;
             case R.id.bianji:
-                Intent intent2 = new Intent(this, UserConfigMainActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, UserConfigMainActivity.class));
                 // This screen finishes after opening the config screen, so it is not left on the
                 // back stack behind it.
                 finish();
@@ -346,12 +343,10 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
                 logoutSystem();
                 break;
             case R.id.order_nopaid:
-                Intent it = new Intent(this, MyShoppingCartActivity.class);
-                startActivity(it);
+                startActivity(new Intent(this, MyShoppingCartActivity.class));
                 break;
             case R.id.order_paid:
-                Intent in1 = new Intent(this, ListOrderActivity.class);
-                startActivity(in1);
+                startActivity(new Intent(this, ListOrderActivity.class));
                 break;
             case R.id.buyerShow:
                 BuyerShowActivity.entrance(this, true, getString(R.string.mybuyer));
@@ -363,8 +358,7 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
                 startActivity(in);
                 break;
             case R.id.earnings:
-                Intent in2 = new Intent(this, MyEarningsMainActivity.class);
-                startActivity(in2);
+                startActivity(new Intent(this, MyEarningsMainActivity.class));
                 break;
             case R.id.truing_rel:
                 // The current-millis query makes each request URL distinct, so a response cached
