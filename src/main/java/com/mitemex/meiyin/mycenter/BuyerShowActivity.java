@@ -89,10 +89,6 @@ public class BuyerShowActivity extends BaseActivity implements OnClickListener, 
         initData();
     }
 
-    /**
-     * requestWindowFeature must come before any content is set, or Android throws when the feature
-     * is requested.
-     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -162,8 +158,7 @@ public class BuyerShowActivity extends BaseActivity implements OnClickListener, 
 
             @Override
             protected List<BuyerShowBean> doInBackground(String... params) {
-                // TextUtils.isEmpty treats both null and "" as empty, so either fetches the
-                // current user's shows.
+                // Both null and "" fetch the current user's shows.
                 return TextUtils.isEmpty(params[0]) ? BuyerShowManager.requestMyBuyerShow() : BuyerShowManager.requestBuyerShow(params[0]);
             }
 
@@ -185,8 +180,7 @@ public class BuyerShowActivity extends BaseActivity implements OnClickListener, 
     }
 
     /**
-     * Long and Boolean are stored as their boxed objects. A null uid or isMyself reads back as the
-     * defaults -1 and true.
+     * A null uid or isMyself reads back as the defaults -1 and true.
      */
     public static void entrance(Context context, Long uid, String username, String headerUrl, String title, Boolean isMyself) {
         Intent intent = new Intent(context, BuyerShowActivity.class);

@@ -182,7 +182,6 @@ public class DesignerActivity extends BaseActivity implements AdapterView.OnItem
                 Toast.makeText(DesignerActivity.this, "成功关注", Toast.LENGTH_LONG).show();
             }
 
-            // Both response types are Void, matching the Void, Void parameters of onSuccess.
             @Override
             public Class<Void> onResponseEntity() {
                 return Void.class;
@@ -270,7 +269,6 @@ public class DesignerActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // getItem returns Object here, hence the cast.
         DesignBean bean = (DesignBean) myDesignerAdapter.getItem(position);
         GoodDetailActivity.entrance(this, bean.designId + "");
     }

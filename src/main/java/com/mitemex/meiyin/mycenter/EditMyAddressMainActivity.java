@@ -34,7 +34,6 @@ public class EditMyAddressMainActivity extends Activity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Must run before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editmyaddress_main);

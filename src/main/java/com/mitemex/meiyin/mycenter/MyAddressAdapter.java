@@ -60,8 +60,7 @@ public class MyAddressAdapter extends BaseAdapter{
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A new row is inflated on every call and convertView is never reused. With a null parent,
-        // layout params on the row's root are not applied.
+        // A new row is inflated on every call and convertView is never reused.
         View view = LayoutInflater.from(context).inflate(R.layout.address_item, null);
         ComAddressModel model = addressModels.get(position);
         AQuery query = new AQuery(view);

@@ -18,8 +18,7 @@ import java.util.List;
 
 public class MyBuyerAdapter extends CommonAdapter<BuyerShowBean> {
     /**
-     * One placeholder covers loading, empty URL and failure. RGB_565 uses 2 bytes per pixel
-     * instead of 4, e.g. about 2 MB rather than 4 MB for a 1000x1000 image, and drops alpha.
+     * One placeholder covers loading, empty URL and failure.
      */
     private DisplayImageOptions options = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.meiyin).showImageForEmptyUri(R.drawable.meiyin)
@@ -39,7 +38,6 @@ public class MyBuyerAdapter extends CommonAdapter<BuyerShowBean> {
         ImageView imageView = holder.getView(R.id.item_show_part);
         ImageLoader.getInstance().displayImage(showBean.url, imageView, options);
         AutoNextTextView autoNextTextView = holder.getView(R.id.auto_next_text);
-        // The count is formatted into the comment_ string resource.
         autoNextTextView.setText(mContext.getString(R.string.comment_, showBean.count),20,20);
         // This row layout is shared with other lists; the price is hidden for every buyer row.
         holder.getView(R.id.price_text).setVisibility(View.GONE);

@@ -86,10 +86,8 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * Created on the main thread, so both cases run there. GET_TOKEN uploads cutPic with the
-     * fetched token; UPLOAD_IMG sends the returned url to the server as the new avatar. GET_TOKEN
-     * shares the value 1 with SELECT_PIC_BY_TACK_PHOTO, but one is a Message.what and the other a
-     * request code, so they never meet.
+     * GET_TOKEN uploads cutPic with the fetched token; UPLOAD_IMG sends the returned url to the
+     * server as the new avatar.
      */
     private Handler mHandler = new Handler() {
 
@@ -204,15 +202,12 @@ public class MyCenterMainActivity extends Activity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Must come before super.onCreate and setContentView, because a window feature cannot be
-        // requested after content is added.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycenter_main);
 
         MyExit.mySet.add(this);//记录对象
-        // One placeholder covers loading, empty and failed avatars. RGB_565 uses 2 bytes per pixel
-        // instead of 4 and has no alpha.
+        // One placeholder covers loading, empty and failed avatars.
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.meiyin)
                 .showImageForEmptyUri(R.drawable.meiyin)

@@ -58,8 +58,6 @@ public class MyEarningsOuterActivity extends Activity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Must come before setContentView, because the window feature cannot be requested after
-        // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myearnings_rollout);

@@ -54,8 +54,7 @@ public class MyOrderAdapter extends BaseAdapter{
     }
 
     /**
-     * List.remove(Object) matches with equals and removes only the first match. The view refreshes
-     * at once.
+     * The view refreshes at once.
      */
     public void removeData(MyOrder model)
     {

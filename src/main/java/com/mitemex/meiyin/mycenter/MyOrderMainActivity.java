@@ -53,7 +53,6 @@ public class MyOrderMainActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Must run before setContentView, or the window feature cannot be applied.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myorder_main);

@@ -41,8 +41,6 @@ public class BuyerShowArrayAdapter extends ArrayAdapter<BuyerShowModel> implemen
 
         AQuery aQuery;
         if (convertView == null) {
-            // Passing the parent with attachToRoot false keeps the layout parameters from the XML
-            // without adding the view to the list.
             convertView = context.getLayoutInflater().inflate(R.layout.common_list_item, parent, false);
             aQuery = new AQuery(convertView);
             convertView.setTag(aQuery);

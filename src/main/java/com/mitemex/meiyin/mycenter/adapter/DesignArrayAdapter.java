@@ -56,7 +56,6 @@ public class DesignArrayAdapter extends ArrayAdapter<MyDesignModel> implements V
         aQuery.find(R.id.price_text).text(activity.getString(R.string.price_format, design.getUnitPrice()));
         aQuery.find(R.id.name_text).gone(); // 自定义View autoNext设置同时设置了name
 
-        // The cast requires auto_next_text in common_list_item to be an AutoNextTextView.
         AutoNextTextView autoNextTextView = (AutoNextTextView) aQuery.find(R.id.auto_next_text).getView();
         autoNextTextView.setText(design.getName(), 7, 12);
 
@@ -87,8 +86,6 @@ public class DesignArrayAdapter extends ArrayAdapter<MyDesignModel> implements V
 
             case R.id.item_show_part: {
                 MyDesignModel design = (MyDesignModel) v.getTag();
-                // The Long id becomes its decimal string. Ids parsed from JSON are never null, and
-                // a missing one becomes 0.
                 GoodDetailActivity.entrance(activity, design.getId() + "");
 
                 break;

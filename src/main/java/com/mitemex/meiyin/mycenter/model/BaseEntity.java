@@ -1,7 +1,7 @@
 package com.mitemex.meiyin.mycenter.model;
 
 /**
- * 实体基类。It adds no field; subclasses carry their own data.
+ * 实体基类
  */
 public class BaseEntity {
 }

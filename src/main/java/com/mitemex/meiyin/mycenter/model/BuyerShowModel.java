@@ -28,10 +28,6 @@ public class BuyerShowModel implements Serializable {
 
     }
 
-    /**
-     * The parameter order puts num before design and owner, which differs from the field order.
-     * Positional calls must follow it.
-     */
     public BuyerShowModel(Long id, String url, int hot, String remark, int num, MyDesignModel design, MemberModel owner) {
         this.id = id;
         this.url = url;

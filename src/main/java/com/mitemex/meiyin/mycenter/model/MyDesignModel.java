@@ -31,10 +31,6 @@ public class MyDesignModel implements Serializable {
 
     }
 
-    /**
-     * hot comes before owner here, unlike the field order. Positional callers must keep this
-     * order.
-     */
     public MyDesignModel(Long id, String url, String status, boolean isAllowUse, List<MyCommentModel> comments, int hot, MemberModel owner,
             int unitPrice, String name, String showUrl) {
         this.id = id;
