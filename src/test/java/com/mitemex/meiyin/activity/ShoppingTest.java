@@ -50,7 +50,7 @@ import java.util.ArrayList;
 
 import stubserver.Data;
 
-/** Issue 7, shopping: cart, orders and their payment, the address, order lists and details, buyer shows. */
+/** Shopping: cart, orders and their payment, the address, order lists and details, buyer shows. */
 public class ShoppingTest extends ServerTest {
 
     private Activity host;
