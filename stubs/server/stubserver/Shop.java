@@ -36,31 +36,31 @@ class Shop {
     static final String NOTHING_TO_WITHDRAW = "您暂时无收益可以提现";
     private static final String NOTIFY_URL = "https://api.printshop.example:8081/print/app/od/notify";
 
-    private final StandInServer s;
+    private final StandInServer server;
     private final Data data;
 
-    Shop(StandInServer s) {
-        this.s = s;
-        this.data = s.data;
-        s.user("PUT sc/", this::addCart);
-        s.user("GET sc/", this::listCart);
-        s.user("GET sc/*", this::getCart);
-        s.user("DELETE sc/", this::deleteCart);
-        s.user("PUT od/", this::createOrder);
+    Shop(StandInServer server) {
+        this.server = server;
+        this.data = server.data;
+        server.user("PUT sc/", this::addCart);
+        server.user("GET sc/", this::listCart);
+        server.user("GET sc/*", this::getCart);
+        server.user("DELETE sc/", this::deleteCart);
+        server.user("PUT od/", this::createOrder);
         // http.HttpUtil and HttpServerApi send it as a PUT; POST is taken as well.
-        s.user("PUT od/multiple", this::createOrders);
-        s.user("POST od/multiple", this::createOrders);
-        s.user("POST od/delete", this::deleteOrder);
-        s.user("GET my/orders", this::listOrders);
-        s.user("GET my/recvAddress", this::getAddress);
-        s.user("POST my/recvAddress", this::saveAddress);
-        s.user("PUT ur/member", this::updateMember);
-        s.user("PUT ur/headpic", this::updateHeadPic);
-        s.user("PUT ur/changePhone", this::changePhone);
-        s.user("PUT ur/password", this::changePassword);
-        s.user("GET my/incomes", this::listIncomes);
-        s.user("PUT im/pay", this::withdraw);
-        s.user("GET im/list", this::listWithdrawals);
+        server.user("PUT od/multiple", this::createOrders);
+        server.user("POST od/multiple", this::createOrders);
+        server.user("POST od/delete", this::deleteOrder);
+        server.user("GET my/orders", this::listOrders);
+        server.user("GET my/recvAddress", this::getAddress);
+        server.user("POST my/recvAddress", this::saveAddress);
+        server.user("PUT ur/member", this::updateMember);
+        server.user("PUT ur/headpic", this::updateHeadPic);
+        server.user("PUT ur/changePhone", this::changePhone);
+        server.user("PUT ur/password", this::changePassword);
+        server.user("GET my/incomes", this::listIncomes);
+        server.user("PUT im/pay", this::withdraw);
+        server.user("GET im/list", this::listWithdrawals);
     }
 
     // ---- cart ----
@@ -344,10 +344,10 @@ class Shop {
         if (empty(phone) || data.userByName(phone) != null) {
             return Reply.fail("该手机号已注册");
         }
-        if (!s.codeOk(phone, r.get("newValdCode"))) {
+        if (!server.codeOk(phone, r.get("newValdCode"))) {
             return Reply.fail("验证码错误");
         }
-        s.codes.remove(phone);
+        server.codes.remove(phone);
         r.user.put("telphone", phone);
         return Reply.ok("修改成功");
     }
@@ -358,13 +358,13 @@ class Shop {
         if (!Data.passwordOk(r.user, r.get("oldPassword"))) {
             return Reply.fail("原密码错误");
         }
-        if (!s.codeOk(phone, r.get("validCode"))) {
+        if (!server.codeOk(phone, r.get("validCode"))) {
             return Reply.fail("验证码错误");
         }
         if (empty(r.get("newPassword"))) {
             return Reply.fail("新密码不能为空");
         }
-        s.codes.remove(phone);
+        server.codes.remove(phone);
         r.user.put("password", Data.md5(r.get("newPassword")));
         return Reply.ok("修改成功");
     }

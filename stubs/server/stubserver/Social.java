@@ -43,42 +43,42 @@ class Social {
     private static final Pattern PART_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
     private static final Pattern PART_FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
-    private final StandInServer s;
+    private final StandInServer server;
     private final Data data;
     private final Random random = new Random();
     /** Upload tokens issued by com/qiniu/uptoken. */
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
 
-    Social(StandInServer s) {
-        this.s = s;
-        this.data = s.data;
-        s.open("POST s/login/*", this::thirdLogin);
-        s.open("GET ur/inviteCode/*", this::sendCode);
-        s.open("GET ur/validCode/*", this::sendCode);
-        s.open("POST ur/register", this::register);
-        s.open("PUT ur/resetPassword", this::resetPassword);
-        s.open("GET dg/hot", r -> designs(r, "hot"));
-        s.open("GET dg/last", r -> designs(r, "createTime"));
-        s.user("PUT dg/", this::addDesign);
-        s.open("GET bs/hot", r -> shows(r, "hot"));
-        s.open("GET bs/last", r -> shows(r, "createTime"));
-        s.user("GET my/buyerShows", this::myShows);
-        s.user("PUT bs/", this::addShow);
-        s.open("GET cm/bs", r -> comments(r, "bsId"));
-        s.open("GET cm/dg", r -> comments(r, "dgId"));
-        s.user("PUT cm/bs", this::commentShow);
-        s.user("PUT cm/dg", this::commentDesign);
-        s.user("PUT cf/cadd", this::collect);
-        s.user("DELETE cf/cdel", this::uncollect);
-        s.user("GET cf/chave", this::haveCollect);
-        s.user("GET cf/clist", this::collects);
-        s.user("PUT cf/fadd", this::follow);
-        s.user("DELETE cf/fdel", this::unfollow);
-        s.user("GET cf/fhave", this::haveFollow);
-        s.user("PUT cf/flist", this::fans);
-        s.user("GET my/notices", this::notices);
-        s.open("POST com/qiniu/uptoken", this::upToken);
-        s.open("POST /upload", this::upload);
+    Social(StandInServer server) {
+        this.server = server;
+        this.data = server.data;
+        server.open("POST s/login/*", this::thirdLogin);
+        server.open("GET ur/inviteCode/*", this::sendCode);
+        server.open("GET ur/validCode/*", this::sendCode);
+        server.open("POST ur/register", this::register);
+        server.open("PUT ur/resetPassword", this::resetPassword);
+        server.open("GET dg/hot", r -> designs(r, "hot"));
+        server.open("GET dg/last", r -> designs(r, "createTime"));
+        server.user("PUT dg/", this::addDesign);
+        server.open("GET bs/hot", r -> shows(r, "hot"));
+        server.open("GET bs/last", r -> shows(r, "createTime"));
+        server.user("GET my/buyerShows", this::myShows);
+        server.user("PUT bs/", this::addShow);
+        server.open("GET cm/bs", r -> comments(r, "bsId"));
+        server.open("GET cm/dg", r -> comments(r, "dgId"));
+        server.user("PUT cm/bs", this::commentShow);
+        server.user("PUT cm/dg", this::commentDesign);
+        server.user("PUT cf/cadd", this::collect);
+        server.user("DELETE cf/cdel", this::uncollect);
+        server.user("GET cf/chave", this::haveCollect);
+        server.user("GET cf/clist", this::collects);
+        server.user("PUT cf/fadd", this::follow);
+        server.user("DELETE cf/fdel", this::unfollow);
+        server.user("GET cf/fhave", this::haveFollow);
+        server.user("PUT cf/flist", this::fans);
+        server.user("GET my/notices", this::notices);
+        server.open("POST com/qiniu/uptoken", this::upToken);
+        server.open("POST /upload", this::upload);
         drawSeedPictures();
     }
 
@@ -93,14 +93,14 @@ class Social {
         }
         for (JSONObject user : data.rows("users")) {
             if (type.equals(user.getString("thirdType")) && token.equals(user.getString("thirdToken"))) {
-                return s.signIn(r, user);
+                return server.signIn(r, user);
             }
         }
         String name = r.get("username");
         JSONObject user = newUser(empty(name) || data.userByName(name) != null ? null : name, null, null);
         user.put("thirdType", type);
         user.put("thirdToken", token);
-        return s.signIn(r, user);
+        return server.signIn(r, user);
     }
 
     /** GET ur/inviteCode/{phone}, ur/validCode/{phone}: a fresh 6-digit code, "sent" to the log. */
@@ -110,7 +110,7 @@ class Social {
             return Reply.fail("手机号不能为空");
         }
         String code = String.format("%06d", random.nextInt(1000000));
-        s.codes.put(phone, code);
+        server.codes.put(phone, code);
         System.out.println("[stand-in] SMS to " + phone + ": " + code);
         return Reply.ok("发送成功");
     }
@@ -121,13 +121,13 @@ class Social {
         if (empty(phone) || data.userByName(phone) != null) {
             return Reply.fail("该手机号已注册");
         }
-        if (!s.codeOk(phone, r.get("inviteCode"))) {
+        if (!server.codeOk(phone, r.get("inviteCode"))) {
             return Reply.fail("验证码错误");
         }
         if (empty(r.get("password"))) {
             return Reply.fail("密码不能为空");
         }
-        s.codes.remove(phone);
+        server.codes.remove(phone);
         newUser(phone, phone, r.get("password"));
         return Reply.ok("注册成功");
     }
@@ -139,13 +139,13 @@ class Social {
         if (user == null) {
             return Reply.fail("该手机号未注册");
         }
-        if (!s.codeOk(phone, r.get("validCode"))) {
+        if (!server.codeOk(phone, r.get("validCode"))) {
             return Reply.fail("验证码错误");
         }
         if (empty(r.get("passWord"))) {
             return Reply.fail("密码不能为空");
         }
-        s.codes.remove(phone);
+        server.codes.remove(phone);
         user.put("password", r.get("passWord"));
         return Reply.ok("修改成功");
     }
@@ -575,7 +575,7 @@ class Social {
         String name = key != null ? utf8(key)
                 : UUID.randomUUID().toString().substring(0, 8) + (filename.contains(".") ? filename.substring(filename.lastIndexOf('.')) : "");
         name = name.replaceAll("[^\\w.-]", "_");
-        s.files.put(name, file.getBytes(StandardCharsets.ISO_8859_1));
+        server.files.put(name, file.getBytes(StandardCharsets.ISO_8859_1));
         JSONObject entity = new JSONObject(true);
         entity.put("key", name);
         entity.put("url", FILES + name);
@@ -611,8 +611,8 @@ class Social {
         for (String table : new String[]{"users", "designs", "buyerShows", "orders"}) {
             Matcher m = SEED_FILE.matcher(data.table(table).toJSONString());
             while (m.find()) {
-                if (!s.files.containsKey(m.group(1))) {
-                    s.files.put(m.group(1), png(Color.getHSBColor(n++ * 0.618f % 1, 0.6f, 0.9f)));
+                if (!server.files.containsKey(m.group(1))) {
+                    server.files.put(m.group(1), png(Color.getHSBColor(n++ * 0.618f % 1, 0.6f, 0.9f)));
                 }
             }
         }
