@@ -91,7 +91,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 
 				if (cropUri == null)
 				{
-					Toast.makeText(current, "请重新上传图片", 0).show();
+					Toast.makeText(current, "请重新上传图片", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				final ProgressDialog uploadDialog = ProgressDialog.show(current, "上传图片", "正在上传图片，请稍后", true);
@@ -138,7 +138,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 							uploadDialog.dismiss();
 							if (!ispass)
 							{
-								Toast.makeText(current, "上传失败", 0).show();
+								Toast.makeText(current, "上传失败", Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e)
@@ -287,8 +287,8 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// -1 is RESULT_OK, so cancelled pickers, cameras and crops are ignored.
-		if (resultCode == -1)
+		// Cancelled pickers, cameras and crops are ignored.
+		if (resultCode == RESULT_OK)
 		{
 			if (requestCode == SELECT_PIC_BY_PICK_PHOTO)
 			{
@@ -321,7 +321,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onFailure(String error)
 					{
-						Toast.makeText(current, error, 0).show();
+						Toast.makeText(current, error, Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -295,7 +295,7 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 		case R.id.purchase_process_setting:// 设置按钮，点击进入设置界面
 			Intent settingIntent = new Intent(this, DesignSettingActivity.class);
 			settingIntent.putExtra("requestType",
-					2);
+					DesignSettingActivity.REQUESTTYPE_DESIGN);
 			settingIntent.putExtra("color", color);
 			settingIntent.putExtra("count", count);
 			settingIntent.putExtra("sex", sex);
