@@ -84,8 +84,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg)
 		{
-			int key = msg.what;
-			switch (key)
+			switch (msg.what)
 			{
 			case GET_TOKEN:
 
@@ -180,7 +179,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_design_upload_area);
 		// The temp directory must exist before the camera or cropper writes into it.
-		com.mitemex.meiyin.utils.FileUtil.checkDir(MeiYinApplication.TEMP_PATH);
+		FileUtil.checkDir(MeiYinApplication.TEMP_PATH);
 		// The file names are fixed, so each new photo or crop overwrites the previous one.
 		photoUri = Uri.fromFile(new File(MeiYinApplication.TEMP_PATH + "pic.png"));
 		cropUri = Uri.fromFile(new File(MeiYinApplication.TEMP_PATH + "crop.png"));
@@ -347,7 +346,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 
 	private void takePhoto()
 	{
-		com.mitemex.meiyin.utils.FileUtil.checkDir(MeiYinApplication.TEMP_PATH);
+		FileUtil.checkDir(MeiYinApplication.TEMP_PATH);
 		// 激活相机
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// 指定调用相机拍照后照片的存储路径
@@ -357,7 +356,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 
 	private void pickPhoto()
 	{
-		com.mitemex.meiyin.utils.FileUtil.checkDir(MeiYinApplication.TEMP_PATH);
+		FileUtil.checkDir(MeiYinApplication.TEMP_PATH);
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
