@@ -289,12 +289,12 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GET_TOKEN:
-                    Intent intent1 = new Intent(context, ShowDesignPicActivity.class);
-                    intent1.setData(requestType == REQUEST_SOURCE_ORDER ? Uri.fromFile(file) : cropUri);
-                    intent1.putExtra(KEY_OPERATION, currentType);
-                    intent1.putExtra(KEY_TOKEN, token);
-                    intent1.putExtra("orderId", orderId);
-                    startActivity(intent1);
+                    Intent intent = new Intent(context, ShowDesignPicActivity.class);
+                    intent.setData(requestType == REQUEST_SOURCE_ORDER ? Uri.fromFile(file) : cropUri);
+                    intent.putExtra(KEY_OPERATION, currentType);
+                    intent.putExtra(KEY_TOKEN, token);
+                    intent.putExtra("orderId", orderId);
+                    startActivity(intent);
                     break;
                 default:
                     break;

@@ -69,7 +69,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 	private static final int GET_TOKEN = 1;
 	private Uri photoUri;
 	private Uri cropUri;
-	private String nm;
+	private String designName;
 	private String sUrl;
 	private String url;
 	private String token;
@@ -192,8 +192,8 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 
 		findViewById(R.id.right).setVisibility(View.INVISIBLE);
 
-		TextView titleText1 = (TextView) findViewById(R.id.title);
-		titleText1.setText("上传区");
+		TextView headerTitle = (TextView) findViewById(R.id.title);
+		headerTitle.setText("上传区");
 		titleText = (EditText) findViewById(R.id.upload_title);
 
 		titleText.addTextChangedListener(new TextWatcher() {
@@ -205,7 +205,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
 				numText.setText(String.format(num, s.length()));
-				nm = s.toString();
+				designName = s.toString();
 				checkCommitBtn();
 			}
 
@@ -263,7 +263,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.designer_commit:
 			// A failure is silent, and the user stays on the screen with the button still enabled.
-			HttpUtil.get(current).addNewDesign("1", url, sUrl, nm, current, new NetCallBack<String, String>() {
+			HttpUtil.get(current).addNewDesign("1", url, sUrl, designName, current, new NetCallBack<String, String>() {
 
 				@Override
 				public void onSuccess(String result)
@@ -368,7 +368,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 	 */
 	private void checkCommitBtn()
 	{
-		if (!StringUtils.isEmpty(nm) && !StringUtils.isEmpty(sUrl) && !StringUtils.isEmpty(url))
+		if (!StringUtils.isEmpty(designName) && !StringUtils.isEmpty(sUrl) && !StringUtils.isEmpty(url))
 		{
 			commitBtn.setEnabled(true);
 			commitBtn.getBackground().setAlpha(255);

@@ -79,10 +79,10 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 	private String count = "1";
 	private String color = "白";
 	private String dgId;
-	private String add = null;
-	private String ptcd = null;
-	private String m = null;
-	private String nm = null;
+	private String address = null;
+	private String postcode = null;
+	private String receiver = null;
+	private String mobile = null;
 	private int payType = 0;
 	private int currentType = 0;
 	private String dUrl;
@@ -220,14 +220,14 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 		}
 		
 		aQuery.find(R.id.pay_preview).text(R.string.zhifubao);
-		// This first fetch fills only add and the preview. Receiver, mobile and postcode stay
+		// This first fetch fills only address and the preview. Receiver, mobile and postcode stay
 		// null, so the first submit refetches unless an ADDRESS result has already set all four.
 		HttpUtil.get(context).getMyAddress(context,
 				new NetCallBack<ComAddressModel, String>() {
 
 					@Override
 					public void onSuccess(ComAddressModel result) {
-						add = result.getAddress();
+						address = result.getAddress();
 						aQuery.find(R.id.address_preview).text(result.getAddress());
 					}
 
@@ -258,19 +258,19 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 			// failure path below enables it again.
 			changeCommitBtnStatus(false);
 			// All four address fields must be non-empty before the upload chain starts.
-			if (StringUtils.isEmpty(add) || StringUtils.isEmpty(m)
-					|| StringUtils.isEmpty(nm) || StringUtils.isEmpty(ptcd)) {
+			if (StringUtils.isEmpty(address) || StringUtils.isEmpty(receiver)
+					|| StringUtils.isEmpty(mobile) || StringUtils.isEmpty(postcode)) {
 				HttpUtil.get(context).getMyAddress(context,
 						new NetCallBack<ComAddressModel, String>() {
 	
 							@Override
 							public void onSuccess(ComAddressModel result) {
-								add = result.getAddress();
-								m = result.getReceiver();
-								nm = result.getMobile();
-								ptcd = result.getPostcode();
-								if (!StringUtils.isEmpty(add) && !StringUtils.isEmpty(m)
-										&& !StringUtils.isEmpty(nm) && !StringUtils.isEmpty(ptcd)) {
+								address = result.getAddress();
+								receiver = result.getReceiver();
+								mobile = result.getMobile();
+								postcode = result.getPostcode();
+								if (!StringUtils.isEmpty(address) && !StringUtils.isEmpty(receiver)
+										&& !StringUtils.isEmpty(mobile) && !StringUtils.isEmpty(postcode)) {
 									// The lines are turned off before UPLOAD snapshots
 									// designPicArea's drawing cache.
 									designPicArea.setShowLine(false);
@@ -328,7 +328,7 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 			switch (msg.what) {
 			case COMMIT:
 				HttpUtil.get(context).createOrder(sex, size, color, count, dgId,
-						add, ptcd, m, nm, dUrl, context,
+						address, postcode, receiver, mobile, dUrl, context,
 						new NetCallBack<Long, String>() {
 							@Override
 							public void onSuccess(Long orderId) {
@@ -477,11 +477,11 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 				if(RESULT_OK == resultCode){
 					// All four address fields are set together, so the next submit skips the
 					// refetch.
-					add = data.getStringExtra("con_address_add");
-					ptcd = data.getStringExtra("con_address_ptcd");
-					m = data.getStringExtra("con_address_m");
-					nm = data.getStringExtra("con_address_nm");
-					aQuery.find(R.id.address_preview).text(add);
+					address = data.getStringExtra("con_address_add");
+					postcode = data.getStringExtra("con_address_ptcd");
+					receiver = data.getStringExtra("con_address_m");
+					mobile = data.getStringExtra("con_address_nm");
+					aQuery.find(R.id.address_preview).text(address);
 				}
 				break;
 
