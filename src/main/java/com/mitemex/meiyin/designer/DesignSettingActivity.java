@@ -67,7 +67,6 @@ public class DesignSettingActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		// This must run before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_designer_cloth_setting);
@@ -78,11 +77,7 @@ public class DesignSettingActivity extends Activity implements View.OnClickListe
 		String tempColor = returnIntent.getStringExtra(CON_COLOR);
 		String tempSex = returnIntent.getStringExtra(CON_SEX);
 		String tempSize = returnIntent.getStringExtra(CON_SIZE);
-		// An absent count falls back to 1. A present value must parse as an integer or
-		// Integer.valueOf throws.
 		count = (tempCount != null) ? Integer.valueOf(tempCount) : 1;
-		// Absent extras fall back to the string resources, so defaults follow the app's localized
-		// text.
 		color = (tempColor != null) ? tempColor : getResources().getString(R.string.order_color_white);
 		sex = (tempSex != null) ? tempSex : getResources().getString(R.string.designer_cloth_setting_sex_male_txt);
 		size = (tempSize != null) ? tempSize : getResources().getString(R.string.designer_cloth_setting_size_s_txt);
@@ -96,8 +91,6 @@ public class DesignSettingActivity extends Activity implements View.OnClickListe
 		sexGroup = (RadioGroup) findViewById(R.id.designer_cloth_setting_male_area);
 		sexGroup.setOnCheckedChangeListener(this);
 
-		// The listener is attached first, so this check fires onCheckedChanged, which overwrites
-		// sex with the resource text.
 		if (sex.equals(getResources().getString(R.string.designer_cloth_setting_sex_male_txt)))
 		{
 			sexGroup.check(R.id.designer_cloth_setting_sex_male_area);
@@ -108,8 +101,6 @@ public class DesignSettingActivity extends Activity implements View.OnClickListe
 		malerb = (RadioButton) findViewById(R.id.designer_cloth_setting_sex_male_area);
 		femalerb = (RadioButton) findViewById(R.id.designer_cloth_setting_sex_female_area);
 
-		// This compares against the literal rather than the resource, so it only matches a value
-		// stored exactly as that literal.
 		if ("男".equals(sex))
 		{
 			malerb.setChecked(true);
@@ -122,8 +113,6 @@ public class DesignSettingActivity extends Activity implements View.OnClickListe
 
 		sizeGroup = (RadioGroup) findViewById(R.id.designer_cloth_setting_size_area_group);
 		sizeGroup.setOnCheckedChangeListener(this);
-		// If size matches none of the resources, nothing is checked and the incoming value is kept
-		// as is.
 		if (size.equals(getResources().getString(R.string.order_size_s)))
 		{
 			sizeGroup.check(R.id.designer_cloth_setting_size_s);
@@ -198,10 +187,7 @@ public class DesignSettingActivity extends Activity implements View.OnClickListe
 			switch (currequestType)
 			{
 			case REQUESTTYPE_MAIN:
-				// A missing design id is sent as "0".
 				Long dgId = returnIntent.getLongExtra("dgId", 0l);
-				// On success the cart screen opens and this one closes. On failure the screen
-				// stays open so the user can commit again.
 				HttpUtil.get(this).addNewCart(sex, size, color, String.valueOf(count), String.valueOf(dgId), this, new NetCallBack<String, String>() {
 
 					@Override
@@ -222,8 +208,6 @@ public class DesignSettingActivity extends Activity implements View.OnClickListe
 				});
 				return;
 			case REQUESTTYPE_DESIGN:
-				// The choices are written back into the launching intent and returned with
-				// RESULT_OK, using the same keys that were read in onCreate.
 				returnIntent.putExtra(CON_COLOR, color);
 				returnIntent.putExtra(CON_SIZE, size);
 				returnIntent.putExtra(CON_SEX, sex);

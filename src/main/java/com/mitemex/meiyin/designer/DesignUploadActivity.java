@@ -76,10 +76,6 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 	private int uploadType;
 	private final Activity current = DesignUploadActivity.this;
 
-	/**
-	 * Created without a Looper, so it binds to the thread that builds the activity, and its UI
-	 * work runs there.
-	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg)
@@ -107,8 +103,6 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 						try
 						{
 							boolean ispass = true;
-							// An upload counts as successful only if the response carries an
-							// "entity" object. Its URL goes to the slot chosen by uploadType.
 							if (response != null)
 							{
 								JSONObject jb = response.optJSONObject("entity");
@@ -123,8 +117,6 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 										sUrl = jb.getString("url");
 									}
 									checkCommitBtn();
-									// Showing the image is posted back through the handler rather
-									// than done inside the upload callback.
 									mHandler.sendEmptyMessage(GET_IMG);
 								} else
 								{
@@ -149,8 +141,6 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 					@Override
 					public void progress(String key, double percent)
 					{
-						// The dialog is indeterminate, so this one-step increment is not tied to
-						// the reported percent.
 						uploadDialog.incrementProgressBy(1);
 					}
 				}, null));
@@ -220,8 +210,7 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 			{
 				editStart = titleText.getSelectionStart();
 				editEnd = titleText.getSelectionEnd();
-				// The limit is 10 characters, checked on the text captured before the edit. On
-				// excess, the character before the cursor is removed and the cursor restored.
+				// The limit is 10 characters.
 				if (temp.length() > 10)
 				{
 					Toast.makeText(DesignUploadActivity.this, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
@@ -262,7 +251,6 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 			showPickDialog("上传作品效果图");
 			break;
 		case R.id.designer_commit:
-			// A failure is silent, and the user stays on the screen with the button still enabled.
 			HttpUtil.get(current).addNewDesign("1", url, sUrl, designName, current, new NetCallBack<String, String>() {
 
 				@Override
@@ -307,8 +295,6 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 				BitmapUtil.cropImage(this, photoUri, cropUri, CORP_PIC);
 			} else if (requestCode == CORP_PIC)
 			{
-				// A new upload token is fetched for every crop. The GET_TOKEN message carries it
-				// to the handler.
 				HttpUtil.get(this).getUpToken(this, new NetCallBack<String, String>() {
 					@Override
 					public void onSuccess(String result)
@@ -329,7 +315,6 @@ public class DesignUploadActivity extends Activity implements View.OnClickListen
 
 	private void showPickDialog(String title)
 	{
-		// The negative button opens the gallery and the positive button opens the camera.
 		new AlertDialog.Builder(this).setTitle(title).setNegativeButton("相册", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which)
 			{

@@ -6,7 +6,7 @@ import android.os.Bundle;
 public class DesignerHomeActivity extends Activity
 {
 	/**
-	 * Key under which callers pass a designer id. onCreate neither reads it nor sets a layout.
+	 * Key under which callers pass a designer id.
 	 */
 	public static final String EXTRA_DESIGNER_ID = "extra_designer_id";
 

@@ -56,8 +56,7 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 	private static final int UPLOAD = 3;
 	
 	/**
-	 * These are request codes for startActivityForResult. They reuse the values 1 to 3 of the
-	 * message codes above, but the two sets are never mixed.
+	 * Request codes for startActivityForResult.
 	 */
 	private static final int SETTING = 1;
 	private static final int ADDRESS = 2;
@@ -94,8 +93,6 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// A window feature has to be requested before any content is set, so this stays ahead of
-		// setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_purchase_process_order);
@@ -111,11 +108,9 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 				.getStringExtra("dgPic");
 		count = cutpicIntent
 				.getStringExtra("dgCount");
-		// Missing count, sex or size extras fall back to "1" and the male and S resource strings.
 		if (StringUtils.isEmpty(count)) {
 			count = "1";
 		}
-		// Color always starts as the white resource; no extra overrides it here.
 		color = getResources().getString(R.string.order_color_white);
 		sex = cutpicIntent
 				.getStringExtra("dgSex");
@@ -139,9 +134,7 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 		cancel_btn.setOnClickListener(this);
 		TextView titleText = (TextView) this.findViewById(R.id.title);
 		titleText.setText(R.string.commit_order);
-		// Types 1 and 2 hide the settings panel. The setting_* views and the settings, address and
-		// pay click handlers are only wired in the else branch, so a SETTING result can only come
-		// back when they exist.
+		// Types 1 and 2 hide the settings panel.
 		if (1 == currentType
 				|| 2 == currentType) {
 			this.findViewById(R.id.purchase_process_linearLayout)
@@ -173,8 +166,6 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 		commit_btn = (Button) this.findViewById(R.id.purchase_process_submit);
 		commit_btn.setOnClickListener(this);
 		commit_btn.setEnabled(false);
-		// An alpha of 76 out of 255 is about 30%, the dimmed look that
-		// changeCommitBtnStatus(false) also uses.
 		commit_btn.getBackground().setAlpha(76);
 		
 		designPicArea = (DesignView) this
@@ -184,8 +175,7 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 		
 		commit_btn.setEnabled(true);
 		commit_btn.getBackground().setAlpha(255);
-		// Type 0 only shows the remote picture in cacheImage. UPLOAD reuses url for this type, so
-		// mBitmap being filled later by the loader is not required for submitting.
+		// Type 0 only shows the remote picture in cacheImage.
 		if (currentType == 0) {
 			cacheImage.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(url, cacheImage, MeiYinApplication.getDisplayImageOptions(), new ImageLoadingListener() {
@@ -220,8 +210,6 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 		}
 		
 		aQuery.find(R.id.pay_preview).text(R.string.zhifubao);
-		// This first fetch fills only address and the preview. Receiver, mobile and postcode stay
-		// null, so the first submit refetches unless an ADDRESS result has already set all four.
 		HttpUtil.get(context).getMyAddress(context,
 				new NetCallBack<ComAddressModel, String>() {
 
@@ -318,9 +306,6 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 		}
 	}
 
-	/**
-	 * Created on the main thread, so every step of the submit chain and its UI calls run there.
-	 */
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		@Override
@@ -400,10 +385,6 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 									public void complete(String key,
 											ResponseInfo info, JSONObject response) {
 
-										// On success dUrl comes from response.entity.url and
-										// COMMIT is posted. The button stays disabled because
-										// ispass is true. A missing entity or response re-enables
-										// it and shows a toast.
 										boolean ispass = true;
 										try {
 											if (response != null) {
@@ -439,8 +420,6 @@ public class HandleDesignPicActivity extends Activity implements View.OnClickLis
 											@Override
 											public void progress(String key,
 													double percent) {
-												// The percent value is not used; each progress
-												// callback advances the dialog by one step.
 												uploadDialog
 														.incrementProgressBy(1);
 											}

@@ -67,7 +67,6 @@ public class ShowDesignPicActivity extends Activity implements View.OnClickListe
 		dgId = cutpicIntent.getStringExtra("dgId");
 		orderId = cutpicIntent.getStringExtra("orderId");
 		titleText = (TextView) this.findViewById(R.id.title);
-		// Types other than 1, 2 and 3 keep the layout's default title.
 		switch (currentType) {
 		case 1:
 			titleText.setText("设计图");
@@ -96,8 +95,6 @@ public class ShowDesignPicActivity extends Activity implements View.OnClickListe
 		} else {
 			Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
 		}
-		// Paired with removeListener in onDestroy so the manager drops this activity when it is
-		// destroyed.
 		OrderManager.getInstance().addListener(this);
 	}
 
@@ -126,7 +123,6 @@ public class ShowDesignPicActivity extends Activity implements View.OnClickListe
 				// at a file.
 				String path = picUri.getPath();
 				Log.d(TAG, path);
-				// The token passed in the intent is used as is; no fresh one is requested here.
 				uploadManager.put(new File(path) , null, token, new UpCompletionHandler() {
 
 					@Override
@@ -135,8 +131,6 @@ public class ShowDesignPicActivity extends Activity implements View.OnClickListe
 
 						boolean ispass = true;
 						if (response != null) {
-							// The returned entity.url is stored in url before COMMIT is posted,
-							// because each COMMIT branch sends url to the server.
 							JSONObject jb = response.optJSONObject("entity");
 							if (jb != null) {
 								try {
@@ -181,7 +175,6 @@ public class ShowDesignPicActivity extends Activity implements View.OnClickListe
 			case COMMIT:
 				switch (currentType) {
 				case 2:
-					// The buyer show is only sent when an orderId extra was given.
 					if (orderId != null) {
 						HttpUtil.get(context).addBuyerShow(orderId, url, "",
 								context, new NetCallBack<String, String>() {
@@ -226,9 +219,7 @@ public class ShowDesignPicActivity extends Activity implements View.OnClickListe
 
 								@Override
 								public void onSuccess(String data) {
-									// For type 3 the server's reply is used as the new design id
-									// and passed on as dgId, together with the uploaded url and
-									// the same picture Uri.
+									// The reply is the new design's id.
 									dgId = data;
 									Intent setIntent = new Intent(context,
 											HandleDesignPicActivity.class);
