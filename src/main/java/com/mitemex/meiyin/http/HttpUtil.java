@@ -1136,7 +1136,7 @@ public class HttpUtil {
 
 	}
 
-	public void createOrder(String gd, String sz, String cl, String cnt, String dgId, String add, String ptcd, String m, String nm, String dUrl, Activity activity,
+	public void createOrder(String gd, String sz, String cl, String cnt, String dgId, String add, String ptcd, String receiver, String mobile, String dUrl, Activity activity,
 							final NetCallBack<Long, String> netCallBack) {
 		RequestParams params = new RequestParams();
 		params.put("gd", gd);
@@ -1146,8 +1146,8 @@ public class HttpUtil {
 		params.put("dgId", dgId);
 		params.put("add", add);
 		params.put("ptcd", ptcd);
-		params.put("m", nm);
-		params.put("nm", m);
+		params.put("m", mobile);
+		params.put("nm", receiver);
 		params.put("dUrl", dUrl);
 
 		asyncHttpClient.put(BASE_URL + "od/", params, new MHttpResponseHandler(activity) {
